@@ -1,0 +1,57 @@
+package net.velrivex.pis.adapters2;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+import android.widget.TextView;
+
+import net.velrivex.pis.R;
+import net.velrivex.pis.model.Section;
+
+/**
+ * Header holder that shows a Section title in tvBidaTypeTitle.
+ */
+public class BidaContainerHolder extends a.b.a.c.b {
+	private TextView titleView;
+
+	public BidaContainerHolder(View itemView) {
+		super(itemView);
+		titleView = (TextView) itemView.findViewById(R.id.tvBidaTypeTitle);
+	}
+
+	public void bindBidaType(Section section) {
+		titleView.setText(section.getTitle());
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+	public void b(boolean expanded) {
+		super.b(expanded);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+		}
+	}
+
+	@Override
+	public void c(boolean expanded) {
+		super.c(expanded);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			// Expanding rotates from 180° to 0° and collapsing from -180° to 0°. Both turn about
+			// the view's centre (0.5, 0.5 relative to itself).
+			RotateAnimation downAnimation = null;
+			if (expanded) {
+				downAnimation = new RotateAnimation(180, 0,
+						RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+						RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+			} else {
+				downAnimation = new RotateAnimation(-180, 0,
+						RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+						RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+			}
+
+			// Lasts 200 ms, and fill-after keeps the end angle once it stops.
+			downAnimation.setDuration(200);
+			downAnimation.setFillAfter(true);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package net.velrivex.pis.adapters2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import net.velrivex.pis.R;
+import net.velrivex.pis.model.Schedule;
+
+public class BidaRowHolder extends a.b.a.c.a_2 {
+	TextView noteView, descView, dateView;
+
+	public BidaRowHolder(View itemView) {
+		super(itemView);
+		descView = (TextView) itemView.findViewById(R.id.tvBidaDesc);
+		dateView = (TextView) itemView.findViewById(R.id.tvBidaDate);
+		noteView = (TextView) itemView.findViewById(R.id.tvBidaNote);
+	}
+
+	public void bindBida (Schedule bida) {
+		String desc = bida.getNote();
+		// Joins room, day and teacher, skipping empty parts. For example, room "A", day "5" and
+		// teacher "" give "A 5 गते ". A null field throws on isEmpty.
+		String dateTxt = "", room = bida.getRoom(), day = bida.getDay(),
+				teacher = bida.getTeacher();
+		String note = bida.getExtra();
+		if (!room.isEmpty()) {
+			dateTxt += room;
+		}
+		if (!day.isEmpty()) {
+			dateTxt += " " + day + " गते ";
+		}
+		if (!teacher.isEmpty()) {
+			dateTxt += " " + teacher;
+		}
+		descView.setText(desc);
+		// Visibility is set on both paths so a recycled row never keeps old text or space.
+		if (dateTxt.isEmpty()) {
+			dateView.setVisibility(View.GONE);
+		} else {
+			dateView.setVisibility(View.VISIBLE);
+			dateView.setText(dateTxt);
+		}
+		if (note.isEmpty()) {
+			noteView.setVisibility(View.GONE);
+		} else {
+			noteView.setVisibility(View.VISIBLE);
+			noteView.setText(note);
+		}
+	}
+}

@@ -1,0 +1,261 @@
+package net.velrivex.pis.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.aj;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.velrivex.pis.R;
+import net.velrivex.pis.adapters.NavDrawerAdapter;
+import net.velrivex.pis.model.Counter;
+import net.velrivex.pis.support.AppPreferences;
+
+/**
+ * Navigation drawer list. The host must call setUp and setDrawerClickListener before the user can
+ * tap an item, because the tap handler uses drawerClickListener, drawerLayout and containerView
+ * without null checks.
+ */
+public class FragmentDrawer extends android.support.v4.app.f {
+
+	private static String TAG = "FragmentDrawer";
+
+	private RecyclerView drawerList;
+	private NavDrawerAdapter adapter;
+	private android.support.v7.app.b drawerToggle;
+	private DrawerLayout drawerLayout;
+	private View containerView;
+	private OnDrawerItemClickListener drawerClickListener;
+	private static String[] titles;
+	private AppPreferences session;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+		// Must be created before getDrawerItems runs on the next lines, since that method reads
+		// session.isLoggedIn().
+		session = new AppPreferences(f());
+		drawerList = (RecyclerView) view.findViewById(R.id.drawerList);
+		adapter = new NavDrawerAdapter(h(), getDrawerItems());
+		drawerList.setAdapter(adapter);
+		drawerList.setLayoutManager(new LinearLayoutManager(h()));
+		drawerList.setItemAnimator(new aj());
+		drawerList.a(
+				new RecyclerTouchListener(h(), drawerList, new RecyclerClickListener() {
+					@Override
+					public void onItemClick(View view, int position) {
+						// The position is the item's index in getDrawerItems, so the host decodes
+						// it by that order.
+						drawerClickListener.onItemClick(view, position);
+						drawerLayout.i(containerView);
+					}
+					@Override
+					public void onItemLongClick(View view, int position) {}
+				}));
+		return view;
+	}
+
+	@Override
+	public void f(Bundle savedInstanceState) {
+		super.f(savedInstanceState);
+	}
+
+	/**
+	 * Assigns containerView and drawerLayout, which the item-click handler in the view-creating
+	 * method depends on.
+	 */
+	public void setUp(int containerViewId, DrawerLayout drawerLayout, final Toolbar toolbar) {
+		containerView = h().findViewById(containerViewId);
+		this.drawerLayout = drawerLayout;
+		drawerToggle = new android.support.v7.app.b(h(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+			@Override
+			public void a(View drawerView) {
+				super.a(drawerView);
+				FragmentDrawer.this.h().invalidateOptionsMenu();
+			}
+			@Override
+			public void a(View drawerView, float slideOffset) {
+				super.a(drawerView, slideOffset);
+				// Fades the toolbar as the offset grows: an offset of 0 gives alpha 1, 0.4 gives
+				// 0.8, and 1 gives 0.5.
+				toolbar.setAlpha(1 - slideOffset / 2);
+			}
+			@Override
+			public void b(View drawerView) {
+				super.b(drawerView);
+				FragmentDrawer.this.h().invalidateOptionsMenu();
+			}
+		};
+		this.drawerLayout.setDrawerListener(drawerToggle);
+		// Posted so drawerToggle.a() runs on a later pass of the layout's message queue, not
+		// inside setUp.
+		this.drawerLayout.post(new Runnable() {
+			@Override
+			public void run() {
+				drawerToggle.a();
+			}
+		});
+	}
+
+	public void setDrawerClickListener(OnDrawerItemClickListener listener) {
+		this.drawerClickListener = listener;
+	}
+
+	/**
+	 * Get the drawer nav menu items
+	 * @return List of Counters
+	 */
+	public List<Counter> getDrawerItems() {
+		// Order fixes the click positions: Home 0, Information 1, Downloads 2, Public Holidays 3,
+		// Anthem 4, Feedback 5, FAQ 6, Civil Service Awards 7, Login/Logout 8. Reordering or
+		// inserting changes what every later position means to the host.
+		List<Counter> items = new ArrayList<>();
+		// Home
+		Counter homeItem = new Counter();
+		// Only Home starts out selected.
+		homeItem.setSelected(Boolean.TRUE);
+		homeItem.setTitle(h().getString(R.string.nav_item_home));
+		homeItem.setIcon(R.drawable.icon_home_white);
+		homeItem.setSelectedIcon(R.drawable.icon_home_red);
+		items.add(homeItem);
+		// Information
+		Counter aboutItem = new Counter();
+		aboutItem.setTitle(h().getString(R.string.nav_item_information));
+		aboutItem.setIcon(R.drawable.icon_information_white);
+		aboutItem.setSelectedIcon(R.drawable.icon_information_red);
+		items.add(aboutItem);
+		// Downloads
+		Counter itemDownload = new Counter();
+		itemDownload.setTitle(h().getString(R.string.nav_item_downloads));
+		itemDownload.setIcon(R.drawable.icon_download_white);
+		itemDownload.setSelectedIcon(R.drawable.icon_download_red);
+		items.add(itemDownload);
+		// Public Holidays
+		Counter itemPublicHolidays = new Counter();
+		itemPublicHolidays.setTitle(h().getString(R.string.txt_public_holidays));
+		itemPublicHolidays.setIcon(R.drawable.icon_news_white);
+		itemPublicHolidays.setSelectedIcon(R.drawable.icon_news_red);
+		items.add(itemPublicHolidays);
+		// National Anthem
+		Counter itemAnthem = new Counter();
+		itemAnthem.setTitle(h().getString(R.string.nav_item_anthem));
+		itemAnthem.setIcon(R.drawable.icon_anthem_white);
+		itemAnthem.setSelectedIcon(R.drawable.icon_anthem_red);
+		items.add(itemAnthem);
+		// Feedback
+		Counter itemFeedback = new Counter();
+		itemFeedback.setTitle(h().getString(R.string.nav_item_feedback));
+		itemFeedback.setIcon(R.drawable.icon_feedback_white);
+		itemFeedback.setSelectedIcon(R.drawable.icon_feedback_red);
+		items.add(itemFeedback);
+		// FAQ
+		Counter itemFaq = new Counter();
+		itemFaq.setTitle(h().getString(R.string.nav_item_faq));
+		itemFaq.setSelectedIcon(R.drawable.icon_faq_red);
+		items.add(itemFaq);
+		// Civil Service Awards
+		Counter itemCivilServiceAwards = new Counter();
+		itemCivilServiceAwards.setTitle(h().getString(R.string.nav_item_civil_service_awards));
+		itemCivilServiceAwards.setIcon(R.drawable.icon_awards_white);
+		itemCivilServiceAwards.setSelectedIcon(R.drawable.icon_awards_red);
+		items.add(itemCivilServiceAwards);
+		// Login / Logout
+		Counter itemLogin;
+		if (session.isLoggedIn()) {
+			itemLogin = new Counter();
+			itemLogin.setTitle(h().getString(R.string.nav_item_logout));
+			itemLogin.setIcon(R.drawable.icon_logout_white);
+			itemLogin.setSelectedIcon(R.drawable.icon_logout_red);
+		} else {
+
+			itemLogin = new Counter();
+			itemLogin.setTitle(h().getString(R.string.nav_item_login));
+			itemLogin.setIcon(R.drawable.icon_login_white);
+			itemLogin.setSelectedIcon(R.drawable.icon_login_red);
+		}
+		items.add(itemLogin);
+
+		return items;
+	}
+
+	public void refreshDrawer() {
+		adapter.d();
+	}
+
+	/**
+	 * Reports taps and long presses on list rows through a GestureDetector.
+	 */
+	static class RecyclerTouchListener implements RecyclerView.m {
+
+		private GestureDetector gestureDetector;
+		private RecyclerClickListener clickListener;
+
+		public RecyclerTouchListener(Context context, final RecyclerView recycleView, final RecyclerClickListener clickListener) {
+			this.clickListener = clickListener;
+			gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+				@Override
+				public boolean onSingleTapUp(MotionEvent e) {
+					// Returning true makes gestureDetector.onTouchEvent report true on tap-up,
+					// which is the signal a(...) uses to fire onItemClick.
+					return true;
+				}
+
+				@Override
+				public void onLongPress(MotionEvent e) {
+					View child = recycleView.a(e.getX(), e.getY());
+					// child is null when the press is not over any row.
+					if (child != null && clickListener != null) {
+						clickListener.onItemLongClick(child, recycleView.f(child));
+					}
+				}
+			});
+		}
+
+		@Override
+		public boolean a(RecyclerView rv, MotionEvent e) {
+			View child = rv.a(e.getX(), e.getY());
+			// The checks short-circuit, so the detector only receives events that land on a row
+			// while a listener is set.
+			if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
+				clickListener.onItemClick(child, rv.f(child));
+			}
+			// Always false, whatever the tap outcome.
+			return false;
+		}
+
+		@Override
+		public void b(RecyclerView rv, MotionEvent e) {}
+
+		@Override
+		public void a(boolean disallowIntercept) {}
+	}
+
+	/**
+	 * Listener for Recyclerview
+	 */
+	public interface RecyclerClickListener {
+		public void onItemClick(View view, int position);
+
+		public void onItemLongClick(View view, int position);
+	}
+
+	/**
+	 * Listener container activity
+	 */
+	public interface OnDrawerItemClickListener {
+		/**
+		 * position is the index in getDrawerItems.
+		 */
+		void onItemClick(View view, int position);
+	}
+}

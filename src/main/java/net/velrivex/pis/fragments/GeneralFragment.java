@@ -1,0 +1,79 @@
+package net.velrivex.pis.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.velrivex.pis.R;
+import net.velrivex.pis.model.Profile;
+import net.velrivex.pis.model.Report;
+import net.velrivex.pis.model.Status;
+
+/**
+ * Shows one Report's header as text fields. The host must implement OnGeneralFragmentListener, or
+ * attaching throws.
+ */
+public class GeneralFragment extends android.support.v4.app.f {
+
+	private OnGeneralFragmentListener listener;
+
+	public static GeneralFragment newInstance(Status status) {
+		GeneralFragment fragment = new GeneralFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("parent", status);
+		fragment.b(args);
+		return fragment;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.layout_general, container, false);
+		Status status = (Status) d().getSerializable("parent");
+
+		TextView tvAnchal = (TextView) view.findViewById(R.id.tvGeneralAnchal);
+		TextView tvJilla = (TextView) view.findViewById(R.id.tvGeneralJilla);
+		TextView tvGaupalika = (TextView) view.findViewById(R.id.tvGeneralGaabisa);
+		TextView tvWardNo = (TextView) view.findViewById(R.id.tvGeneralWardNo);
+		TextView tvParentFirstName = (TextView) view.findViewById(R.id.tvGeneralBuwakoNaam);
+		TextView tvParentLastName = (TextView) view.findViewById(R.id.tvGeneralBaajekoNaam);
+		TextView tvHusband = (TextView) view.findViewById(R.id.tvGeneralPatiPatni);
+		TextView tvPermanentNominee = (TextView) view.findViewById(R.id.tvGeneralNominee);
+
+		// Each view takes the header getter on its own line, not the one its id suggests. For
+		// example, tvGeneralAnchal shows getStreet() and tvGeneralNominee shows getPosition().
+		Profile header = listener.getItem(status.getCode()).getHeader();
+		tvAnchal.setText(header.getStreet());
+		tvJilla.setText(header.getState());
+		tvGaupalika.setText(header.getZip());
+		tvWardNo.setText(header.getAddress());
+		tvParentFirstName.setText(header.getHobby());
+		tvParentLastName.setText(header.getOccupation());
+		tvHusband.setText(header.getEmployer());
+		tvPermanentNominee.setText(header.getPosition());
+
+		return view;
+	}
+
+	@Override
+	public void a(Context context) {
+		super.a(context);
+		if (context instanceof OnGeneralFragmentListener) {
+			listener = (OnGeneralFragmentListener) context;
+		} else {
+			throw new RuntimeException(context.toString() + " must implement OnGeneralFragmentListener");
+		}
+	}
+
+	public interface OnGeneralFragmentListener {
+		Report getItem(int position);
+	}
+
+	@Override
+	public void w() {
+		super.w();
+		listener = null;
+	}
+}

@@ -1,0 +1,81 @@
+package net.velrivex.pis.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import net.velrivex.pis.R;
+import net.velrivex.pis.adapters.PropertyAdapter;
+import net.velrivex.pis.model.Contact;
+import net.velrivex.pis.model.Report;
+import net.velrivex.pis.model.Status;
+import net.velrivex.pis.support.DividerItemDecoration;
+
+import org.solovyev.android.views.llm.LinearLayoutManager;
+
+/**
+ * Lists a Report's contacts. The host context must implement OnFragmentAssetListener, or attaching
+ * throws. The listener is cleared in w().
+ */
+public class ServiceFragment extends android.support.v4.app.f {
+	private OnFragmentAssetListener listener;
+
+	private RecyclerView recyclerView;
+	private PropertyAdapter adapter;
+
+	public static ServiceFragment newInstance(Status status) {
+		ServiceFragment fragment = new ServiceFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("parent", status);
+		fragment.b(args);
+		return fragment;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_service, container, false);
+		Status status = (Status) d().getSerializable("parent");
+		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
+		// Needs the "parent" Status stored by newInstance and a listener set in a(Context).
+		// status.getCode() selects the Report whose contacts are shown.
+		showServices(listener.getItem(status.getCode()).getContacts());
+		return view;
+	}
+
+	@Override
+	public void a(Context context) {
+		super.a(context);
+		if (context instanceof OnFragmentAssetListener) {
+			listener = (OnFragmentAssetListener) context;
+		} else {
+			throw new RuntimeException(context.toString() + " must implement OnFragmentAssetListener");
+		}
+	}
+
+	public interface OnFragmentAssetListener {
+		Report getItem(int position);
+	}
+
+	/**
+	 * Must run after recyclerView is assigned from the inflated view.
+	 */
+	public void showServices(List<Contact> services) {
+		recyclerView.setHasFixedSize(Boolean.FALSE);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, Boolean.FALSE);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.a(new DividerItemDecoration(h(), LinearLayoutManager.VERTICAL));
+		adapter = new PropertyAdapter(services, h());
+		recyclerView.setAdapter(adapter);
+	}
+
+	@Override
+	public void w() {
+		super.w();
+		listener = null;
+	}
+}
