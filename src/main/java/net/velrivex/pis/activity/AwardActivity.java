@@ -1,6 +1,6 @@
 package net.velrivex.pis.activity;
 
-import a.b.a.a.a_2;
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -195,13 +195,13 @@ public class AwardActivity extends AppCompatActivity {
         // A new adapter is created for every selection, replacing the previous one along with any
         // state it held.
         adapter = new BidaPuraskarAdapter(this, sections);
-        adapter.a(new a_2.a_3() {
+        adapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
             @Override
-            public void a(int position) {
+            public void onListItemExpanded(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onListItemCollapsed(int position) {
             }
         });
 
@@ -411,7 +411,7 @@ public class AwardActivity extends AppCompatActivity {
         // The adapter stays null until a year has been selected, so nothing is saved or restored
         // before then.
         if (adapter != null) {
-            adapter.b(savedInstanceState);
+            adapter.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -420,7 +420,7 @@ public class AwardActivity extends AppCompatActivity {
     {
         super.onSaveInstanceState(outstate);
         if (adapter != null) {
-            adapter.a(outstate);
+            adapter.onSaveInstanceState(outstate);
         }
     }
 }

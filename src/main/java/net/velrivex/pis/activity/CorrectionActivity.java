@@ -431,7 +431,7 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
         Uri mUri = resultIntent.getData();
         AppUtils.logDebug("SAF Path = " + mUri.getPath());
         safGranted = true;
-        android.support.v4.e.a_2.a(this, mUri);
+        android.support.v4.provider.DocumentFile.fromSingleUri(this, mUri);
 
         grantUriPermission(
                 getPackageName(), mUri,

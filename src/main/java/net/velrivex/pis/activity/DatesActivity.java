@@ -117,13 +117,13 @@ public class DatesActivity extends AppCompatActivity {
         RecyclerView view = (RecyclerView) findViewById(R.id.rvDates);
 
         adapter = new BidaAdapter(DatesActivity.this, groupedTypes);
-        adapter.a(new a.b.a.a.a_2.a_3() {
+        adapter.setExpandCollapseListener(new com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter.ExpandCollapseListener() {
             @Override
-            public void a(int position) {
+            public void onListItemExpanded(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onListItemCollapsed(int position) {
 
             }
         });
@@ -365,7 +365,7 @@ public class DatesActivity extends AppCompatActivity {
         // The adapter exists here only when onCreate loaded from the cache. A network load creates
         // it later, after restore has already run.
         if (adapter != null) {
-            adapter.b(savedInstanceState);
+            adapter.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -377,7 +377,7 @@ public class DatesActivity extends AppCompatActivity {
         if (adapter != null) {
             // Stores the adapter's state in the same bundle that onRestoreInstanceState later
             // passes back to it.
-            adapter.a(outState);
+            adapter.onSaveInstanceState(outState);
         }
     }
 

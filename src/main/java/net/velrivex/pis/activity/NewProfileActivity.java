@@ -20,7 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
@@ -64,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewProfileActivity extends e implements ServiceFragment.OnFragmentAssetListener,
+public class NewProfileActivity extends AppCompatActivity implements ServiceFragment.OnFragmentAssetListener,
         AwardFragment.OnFragmentAwardListener, EducationFragment.OnFragmentEducationListener, GeneralFragment.OnGeneralFragmentListener,
         ServiceListFragment.OnServiceListener, TrainingListFragment.OnTrainingListener {
 
@@ -838,7 +838,7 @@ public class NewProfileActivity extends e implements ServiceFragment.OnFragmentA
      * addFragment keeps the two lists the same length, so getItem and getPageTitle can index both
      * by the same position. The page count is the number of fragments added.
      */
-    class ProfilePagerAdapter extends android.support.v4.app.o {
+    class ProfilePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 

@@ -116,7 +116,7 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
             }
         }
 
-        c(position);
+        notifyItemChanged(position);
         // A full rebind also refreshes the positions captured by each row's click handlers.
         notifyDataSetChanged();
     }
@@ -131,7 +131,7 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
         corrections.get(position).setCode(correction.getCode());
         corrections.get(position).setDescription(correction.getDescription());
 
-        c(position);
+        notifyItemChanged(position);
         notifyDataSetChanged();
     }
 
@@ -284,7 +284,7 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
     public void removeCorrection(int position){
 
         corrections.remove(position);
-        d(position);
+        notifyItemRemoved(position);
         notifyDataSetChanged();
         AppUtils.logMessage("Item removed");
     }

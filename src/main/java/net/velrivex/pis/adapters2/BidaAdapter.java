@@ -15,21 +15,21 @@ import net.velrivex.pis.model.Section;
  * Pairs Section groups with Schedule children. Headers use row_bida_container and rows use
  * row_bida, and the casts below rely on those types.
  */
-public class BidaAdapter extends a.b.a.a.a_2 {
+public class BidaAdapter extends com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter {
 	private LayoutInflater inflater;
 	
-	public BidaAdapter(Context context, List<? extends a.b.a.b.a_2> groups) {
+	public BidaAdapter(Context context, List<? extends com.bignerdranch.expandablerecyclerview.Model.ParentListItem> groups) {
 		super(groups);
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
-	public a.b.a.c.b a(ViewGroup parent) {
+	public com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder onCreateParentViewHolder(ViewGroup parent) {
 		return createBidaGroupHolder(parent);
 	}
 
 	@Override
-	public void a(a.b.a.c.a_2 holder,
+	public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder holder,
 			int flatPosition, Object child) {
 		// b() always creates a BidaRowHolder, so this cast holds only while that stays true. The
 		// child must be a Schedule.
@@ -38,8 +38,8 @@ public class BidaAdapter extends a.b.a.a.a_2 {
 	}
 
 	@Override
-	public void a(a.b.a.c.b holder,
-			int flatPosition, a.b.a.b.a_2 group) {
+	public void onBindParentViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder holder,
+			int flatPosition, com.bignerdranch.expandablerecyclerview.Model.ParentListItem group) {
 		// a(ViewGroup) always creates a BidaContainerHolder, and the group must be a Section.
 		bindBidaGroup((BidaContainerHolder) holder, flatPosition, group);
 		
@@ -50,12 +50,12 @@ public class BidaAdapter extends a.b.a.a.a_2 {
 	}
 	
 	public void bindBidaGroup (BidaContainerHolder holder, int flatPosition,
-			a.b.a.b.a_2 group) {
+			com.bignerdranch.expandablerecyclerview.Model.ParentListItem group) {
 		holder.bindBidaType((Section) group);
 	}
 
 	@Override
-	public a.b.a.c.a_2 b(ViewGroup parent) {
+	public com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder onCreateChildViewHolder(ViewGroup parent) {
 		return createBidaRowHolder(parent);
 	}
 	

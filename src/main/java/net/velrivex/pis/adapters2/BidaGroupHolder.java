@@ -12,7 +12,7 @@ import net.velrivex.pis.model.Index;
 /**
  * Header holder that shows an Index query as the title in tvBidaTypeTitle.
  */
-public class BidaGroupHolder extends a.b.a.c.b {
+public class BidaGroupHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder {
 	private TextView titleView;
 
 	public BidaGroupHolder(View itemView) {
@@ -26,15 +26,15 @@ public class BidaGroupHolder extends a.b.a.c.b {
 
 	@Override
 	@SuppressLint("NewApi")
-	public void b(boolean expanded) {
-		super.b(expanded);
+	public void setExpanded(boolean expanded) {
+		super.setExpanded(expanded);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 		}
 	}
 
 	@Override
-	public void c(boolean expanded) {
-		super.c(expanded);
+	public void onExpansionToggled(boolean expanded) {
+		super.onExpansionToggled(expanded);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Expanding rotates from 180° to 0° and collapsing from -180° to 0°. Both turn about
 			// the view's centre (0.5, 0.5 relative to itself).

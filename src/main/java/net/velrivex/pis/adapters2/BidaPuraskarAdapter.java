@@ -15,21 +15,21 @@ import net.velrivex.pis.model.Staff;
  * Pairs Index groups with Staff children. The casts below need the group list to hold only Index
  * objects and the children only Staff.
  */
-public class BidaPuraskarAdapter extends a.b.a.a.a_2 {
+public class BidaPuraskarAdapter extends com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter {
 	private LayoutInflater inflater;
 	
-	public BidaPuraskarAdapter(Context context, List<? extends a.b.a.b.a_2> groups) {
+	public BidaPuraskarAdapter(Context context, List<? extends com.bignerdranch.expandablerecyclerview.Model.ParentListItem> groups) {
 		super(groups);
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
-	public a.b.a.c.b a(ViewGroup parent) {
+	public com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder onCreateParentViewHolder(ViewGroup parent) {
 		return createBidaGroupHolder(parent);
 	}
 
 	@Override
-	public void a(a.b.a.c.a_2 holder,
+	public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder holder,
 			int flatPosition, Object child) {
 		// The holder comes from b(), which always builds a PuraskarRowHolder. Both this cast and
 		// the one in bindBidaGroup break if a() or b() return other holder types.
@@ -37,13 +37,13 @@ public class BidaPuraskarAdapter extends a.b.a.a.a_2 {
 	}
 
 	@Override
-	public void a(a.b.a.c.b holder,
-			int flatPosition, a.b.a.b.a_2 group) {
+	public void onBindParentViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder holder,
+			int flatPosition, com.bignerdranch.expandablerecyclerview.Model.ParentListItem group) {
 		bindBidaGroup((BidaGroupHolder) holder, flatPosition, group);
 	}
 	
 	public void bindBidaGroup(BidaGroupHolder holder, int flatPosition,
-			a.b.a.b.a_2 group) {
+			com.bignerdranch.expandablerecyclerview.Model.ParentListItem group) {
 		holder.bindTitle((Index) group);
 	}
 	
@@ -53,7 +53,7 @@ public class BidaPuraskarAdapter extends a.b.a.a.a_2 {
 	}
 
 	@Override
-	public a.b.a.c.a_2 b(ViewGroup parent) {
+	public com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder onCreateChildViewHolder(ViewGroup parent) {
 		return createPuraskarRowHolder(parent);
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import net.velrivex.pis.R;
 import net.velrivex.pis.model.Schedule;
 
-public class BidaRowHolder extends a.b.a.c.a_2 {
+public class BidaRowHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder {
 	TextView noteView, descView, dateView;
 
 	public BidaRowHolder(View itemView) {

@@ -9,7 +9,7 @@ import net.velrivex.pis.model.Staff;
 /**
  * Child row holder for Staff items, inflated from row_puraskar.
  */
-public class PuraskarRowHolder extends a.b.a.c.a_2 {
+public class PuraskarRowHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder {
 
 	TextView nameView;
 	TextView designationView;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import net.velrivex.pis.R;
 
-public class AnthemFragment extends android.support.v4.app.f {
+public class AnthemFragment extends android.support.v4.app.Fragment {
 
 	LinearLayout anthemContainer;
 	LinearLayout nepaliLayout;
@@ -23,14 +23,14 @@ public class AnthemFragment extends android.support.v4.app.f {
 		AnthemFragment fragment = new AnthemFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("position", page);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_anthem, container, false);
-		int position = (Integer) d().getSerializable("position");
+		int position = (Integer) getArguments().getSerializable("position");
 		anthemContainer = (LinearLayout) view.findViewById(R.id.anthemContainer);
 		nepaliLayout = (LinearLayout) view.findViewById(R.id.linearAnthemNepali);
 		englishLayout = (LinearLayout) view.findViewById(R.id.linearAnthemEnglish);
@@ -54,12 +54,12 @@ public class AnthemFragment extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDetach() {
+		super.onDetach();
 	}
 }

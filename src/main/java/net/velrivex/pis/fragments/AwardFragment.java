@@ -22,7 +22,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
  * Lists a Report's links. It reuses the fragment_service layout and rvService list. The host must
  * implement OnFragmentAwardListener, or attaching throws.
  */
-public class AwardFragment extends android.support.v4.app.f {
+public class AwardFragment extends android.support.v4.app.Fragment {
 	private OnFragmentAwardListener listener;
 
 	private RecyclerView recyclerView;
@@ -32,14 +32,14 @@ public class AwardFragment extends android.support.v4.app.f {
 		AwardFragment fragment = new AwardFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("parent", status);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_service, container, false);
-		Status status = (Status) d().getSerializable("parent");
+		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 		// Needs the "parent" Status from newInstance and a listener set in a(Context). getCode()
 		// picks the Report, and its getLinks() fill the list.
@@ -48,8 +48,8 @@ public class AwardFragment extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof OnFragmentAwardListener) {
 			listener = (OnFragmentAwardListener) context;
 		} else {
@@ -66,16 +66,16 @@ public class AwardFragment extends android.support.v4.app.f {
 	 */
 	public void showAwards(List<Summary> items) {
 		recyclerView.setHasFixedSize(Boolean.FALSE);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, Boolean.FALSE);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, Boolean.FALSE);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new DividerItemDecoration(h(), LinearLayoutManager.VERTICAL));
-		adapter = new AwardAdapter(items, h());
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+		adapter = new AwardAdapter(items, getActivity());
 		recyclerView.setAdapter(adapter);
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 }

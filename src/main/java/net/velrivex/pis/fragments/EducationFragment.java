@@ -22,7 +22,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
  * Lists a Report's notices using the shared fragment_service layout. The host must implement
  * OnFragmentEducationListener, or attaching throws.
  */
-public class EducationFragment extends android.support.v4.app.f {
+public class EducationFragment extends android.support.v4.app.Fragment {
 
 	private OnFragmentEducationListener listener;
 
@@ -33,14 +33,14 @@ public class EducationFragment extends android.support.v4.app.f {
 		EducationFragment fragment = new EducationFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("parent", status);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_service, container, false);
-		Status status = (Status) d().getSerializable("parent");
+		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 		// Needs the "parent" Status from newInstance and a listener set in a(Context). getCode()
 		// selects the Report, and its getNotices() fill the list.
@@ -49,8 +49,8 @@ public class EducationFragment extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof OnFragmentEducationListener) {
 			listener = (OnFragmentEducationListener) context;
 		} else {
@@ -67,16 +67,16 @@ public class EducationFragment extends android.support.v4.app.f {
 	 */
 	public void showEducation(List<Address> items) {
 		recyclerView.setHasFixedSize(Boolean.FALSE);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, Boolean.FALSE);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, Boolean.FALSE);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new DividerItemDecoration(h(), LinearLayoutManager.VERTICAL));
-		adapter = new EducationAdapter(items, h());
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+		adapter = new EducationAdapter(items, getActivity());
 		recyclerView.setAdapter(adapter);
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,13 +26,13 @@ import net.velrivex.pis.support.AppPreferences;
  * tap an item, because the tap handler uses drawerClickListener, drawerLayout and containerView
  * without null checks.
  */
-public class FragmentDrawer extends android.support.v4.app.f {
+public class FragmentDrawer extends android.support.v4.app.Fragment {
 
 	private static String TAG = "FragmentDrawer";
 
 	private RecyclerView drawerList;
 	private NavDrawerAdapter adapter;
-	private android.support.v7.app.b drawerToggle;
+	private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 	private DrawerLayout drawerLayout;
 	private View containerView;
 	private OnDrawerItemClickListener drawerClickListener;
@@ -40,24 +40,24 @@ public class FragmentDrawer extends android.support.v4.app.f {
 	private AppPreferences session;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 		// Must be created before getDrawerItems runs on the next lines, since that method reads
 		// session.isLoggedIn().
-		session = new AppPreferences(f());
+		session = new AppPreferences(getActivity());
 		drawerList = (RecyclerView) view.findViewById(R.id.drawerList);
-		adapter = new NavDrawerAdapter(h(), getDrawerItems());
+		adapter = new NavDrawerAdapter(getActivity(), getDrawerItems());
 		drawerList.setAdapter(adapter);
-		drawerList.setLayoutManager(new LinearLayoutManager(h()));
-		drawerList.setItemAnimator(new aj());
-		drawerList.a(
-				new RecyclerTouchListener(h(), drawerList, new RecyclerClickListener() {
+		drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
+		drawerList.setItemAnimator(new DefaultItemAnimator());
+		drawerList.addOnItemTouchListener(
+				new RecyclerTouchListener(getActivity(), drawerList, new RecyclerClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
 						// The position is the item's index in getDrawerItems, so the host decodes
 						// it by that order.
 						drawerClickListener.onItemClick(view, position);
-						drawerLayout.i(containerView);
+						drawerLayout.closeDrawer(containerView);
 					}
 					@Override
 					public void onItemLongClick(View view, int position) {}
@@ -66,8 +66,8 @@ public class FragmentDrawer extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -75,25 +75,25 @@ public class FragmentDrawer extends android.support.v4.app.f {
 	 * method depends on.
 	 */
 	public void setUp(int containerViewId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-		containerView = h().findViewById(containerViewId);
+		containerView = getActivity().findViewById(containerViewId);
 		this.drawerLayout = drawerLayout;
-		drawerToggle = new android.support.v7.app.b(h(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+		drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
-				FragmentDrawer.this.h().invalidateOptionsMenu();
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
+				FragmentDrawer.this.getActivity().invalidateOptionsMenu();
 			}
 			@Override
-			public void a(View drawerView, float slideOffset) {
-				super.a(drawerView, slideOffset);
+			public void onDrawerSlide(View drawerView, float slideOffset) {
+				super.onDrawerSlide(drawerView, slideOffset);
 				// Fades the toolbar as the offset grows: an offset of 0 gives alpha 1, 0.4 gives
 				// 0.8, and 1 gives 0.5.
 				toolbar.setAlpha(1 - slideOffset / 2);
 			}
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
-				FragmentDrawer.this.h().invalidateOptionsMenu();
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
+				FragmentDrawer.this.getActivity().invalidateOptionsMenu();
 			}
 		};
 		this.drawerLayout.setDrawerListener(drawerToggle);
@@ -102,7 +102,7 @@ public class FragmentDrawer extends android.support.v4.app.f {
 		this.drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.a();
+				drawerToggle.syncState();
 			}
 		});
 	}
@@ -124,48 +124,48 @@ public class FragmentDrawer extends android.support.v4.app.f {
 		Counter homeItem = new Counter();
 		// Only Home starts out selected.
 		homeItem.setSelected(Boolean.TRUE);
-		homeItem.setTitle(h().getString(R.string.nav_item_home));
+		homeItem.setTitle(getActivity().getString(R.string.nav_item_home));
 		homeItem.setIcon(R.drawable.icon_home_white);
 		homeItem.setSelectedIcon(R.drawable.icon_home_red);
 		items.add(homeItem);
 		// Information
 		Counter aboutItem = new Counter();
-		aboutItem.setTitle(h().getString(R.string.nav_item_information));
+		aboutItem.setTitle(getActivity().getString(R.string.nav_item_information));
 		aboutItem.setIcon(R.drawable.icon_information_white);
 		aboutItem.setSelectedIcon(R.drawable.icon_information_red);
 		items.add(aboutItem);
 		// Downloads
 		Counter itemDownload = new Counter();
-		itemDownload.setTitle(h().getString(R.string.nav_item_downloads));
+		itemDownload.setTitle(getActivity().getString(R.string.nav_item_downloads));
 		itemDownload.setIcon(R.drawable.icon_download_white);
 		itemDownload.setSelectedIcon(R.drawable.icon_download_red);
 		items.add(itemDownload);
 		// Public Holidays
 		Counter itemPublicHolidays = new Counter();
-		itemPublicHolidays.setTitle(h().getString(R.string.txt_public_holidays));
+		itemPublicHolidays.setTitle(getActivity().getString(R.string.txt_public_holidays));
 		itemPublicHolidays.setIcon(R.drawable.icon_news_white);
 		itemPublicHolidays.setSelectedIcon(R.drawable.icon_news_red);
 		items.add(itemPublicHolidays);
 		// National Anthem
 		Counter itemAnthem = new Counter();
-		itemAnthem.setTitle(h().getString(R.string.nav_item_anthem));
+		itemAnthem.setTitle(getActivity().getString(R.string.nav_item_anthem));
 		itemAnthem.setIcon(R.drawable.icon_anthem_white);
 		itemAnthem.setSelectedIcon(R.drawable.icon_anthem_red);
 		items.add(itemAnthem);
 		// Feedback
 		Counter itemFeedback = new Counter();
-		itemFeedback.setTitle(h().getString(R.string.nav_item_feedback));
+		itemFeedback.setTitle(getActivity().getString(R.string.nav_item_feedback));
 		itemFeedback.setIcon(R.drawable.icon_feedback_white);
 		itemFeedback.setSelectedIcon(R.drawable.icon_feedback_red);
 		items.add(itemFeedback);
 		// FAQ
 		Counter itemFaq = new Counter();
-		itemFaq.setTitle(h().getString(R.string.nav_item_faq));
+		itemFaq.setTitle(getActivity().getString(R.string.nav_item_faq));
 		itemFaq.setSelectedIcon(R.drawable.icon_faq_red);
 		items.add(itemFaq);
 		// Civil Service Awards
 		Counter itemCivilServiceAwards = new Counter();
-		itemCivilServiceAwards.setTitle(h().getString(R.string.nav_item_civil_service_awards));
+		itemCivilServiceAwards.setTitle(getActivity().getString(R.string.nav_item_civil_service_awards));
 		itemCivilServiceAwards.setIcon(R.drawable.icon_awards_white);
 		itemCivilServiceAwards.setSelectedIcon(R.drawable.icon_awards_red);
 		items.add(itemCivilServiceAwards);
@@ -173,13 +173,13 @@ public class FragmentDrawer extends android.support.v4.app.f {
 		Counter itemLogin;
 		if (session.isLoggedIn()) {
 			itemLogin = new Counter();
-			itemLogin.setTitle(h().getString(R.string.nav_item_logout));
+			itemLogin.setTitle(getActivity().getString(R.string.nav_item_logout));
 			itemLogin.setIcon(R.drawable.icon_logout_white);
 			itemLogin.setSelectedIcon(R.drawable.icon_logout_red);
 		} else {
 
 			itemLogin = new Counter();
-			itemLogin.setTitle(h().getString(R.string.nav_item_login));
+			itemLogin.setTitle(getActivity().getString(R.string.nav_item_login));
 			itemLogin.setIcon(R.drawable.icon_login_white);
 			itemLogin.setSelectedIcon(R.drawable.icon_login_red);
 		}
@@ -189,13 +189,13 @@ public class FragmentDrawer extends android.support.v4.app.f {
 	}
 
 	public void refreshDrawer() {
-		adapter.d();
+		adapter.updateLoginItem();
 	}
 
 	/**
 	 * Reports taps and long presses on list rows through a GestureDetector.
 	 */
-	static class RecyclerTouchListener implements RecyclerView.m {
+	static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
 		private GestureDetector gestureDetector;
 		private RecyclerClickListener clickListener;
@@ -212,32 +212,32 @@ public class FragmentDrawer extends android.support.v4.app.f {
 
 				@Override
 				public void onLongPress(MotionEvent e) {
-					View child = recycleView.a(e.getX(), e.getY());
+					View child = recycleView.findChildViewUnder(e.getX(), e.getY());
 					// child is null when the press is not over any row.
 					if (child != null && clickListener != null) {
-						clickListener.onItemLongClick(child, recycleView.f(child));
+						clickListener.onItemLongClick(child, recycleView.getChildAdapterPosition(child));
 					}
 				}
 			});
 		}
 
 		@Override
-		public boolean a(RecyclerView rv, MotionEvent e) {
-			View child = rv.a(e.getX(), e.getY());
+		public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+			View child = rv.findChildViewUnder(e.getX(), e.getY());
 			// The checks short-circuit, so the detector only receives events that land on a row
 			// while a listener is set.
 			if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-				clickListener.onItemClick(child, rv.f(child));
+				clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
 			}
 			// Always false, whatever the tap outcome.
 			return false;
 		}
 
 		@Override
-		public void b(RecyclerView rv, MotionEvent e) {}
+		public void onTouchEvent(RecyclerView rv, MotionEvent e) {}
 
 		@Override
-		public void a(boolean disallowIntercept) {}
+		public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}
 	}
 
 	/**

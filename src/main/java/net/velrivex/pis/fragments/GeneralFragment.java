@@ -16,7 +16,7 @@ import net.velrivex.pis.model.Status;
  * Shows one Report's header as text fields. The host must implement OnGeneralFragmentListener, or
  * attaching throws.
  */
-public class GeneralFragment extends android.support.v4.app.f {
+public class GeneralFragment extends android.support.v4.app.Fragment {
 
 	private OnGeneralFragmentListener listener;
 
@@ -24,14 +24,14 @@ public class GeneralFragment extends android.support.v4.app.f {
 		GeneralFragment fragment = new GeneralFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("parent", status);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_general, container, false);
-		Status status = (Status) d().getSerializable("parent");
+		Status status = (Status) getArguments().getSerializable("parent");
 
 		TextView tvAnchal = (TextView) view.findViewById(R.id.tvGeneralAnchal);
 		TextView tvJilla = (TextView) view.findViewById(R.id.tvGeneralJilla);
@@ -58,8 +58,8 @@ public class GeneralFragment extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof OnGeneralFragmentListener) {
 			listener = (OnGeneralFragmentListener) context;
 		} else {
@@ -72,8 +72,8 @@ public class GeneralFragment extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 }

@@ -29,7 +29,7 @@ import net.velrivex.pis.support.AppUtils;
  * The host must implement OnFragmentInteractionListener even though the interface declares
  * nothing.
  */
-public class HomeFragment extends android.support.v4.app.f implements View.OnClickListener {
+public class HomeFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
 	LinearLayout noticeButton, healthButton, infoButton, pensionCalcButton, salaryCalcButton,
 			pisCorrectionButton, sheetRollRegisterButton, constitutionRulesButton, datesButton;
@@ -42,8 +42,8 @@ public class HomeFragment extends android.support.v4.app.f implements View.OnCli
 	 * dialog is final so the cancel button's handler can dismiss the same instance.
 	 */
 	private void showMessageDialog(String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(h());
-		View layout = LayoutInflater.from(h()).inflate(R.layout.dialog_message, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		View layout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_message, null);
 		TextView tvMessage = (TextView) layout.findViewById(R.id.tvDialogMessage);
 		final Button cancelButton = (Button) layout.findViewById(R.id.btnDialogMessageCancel);
 		tvMessage.setText(message);
@@ -59,9 +59,9 @@ public class HomeFragment extends android.support.v4.app.f implements View.OnCli
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
-		appContext = h().getApplicationContext();
+		appContext = getActivity().getApplicationContext();
 		noticeButton = (LinearLayout) view.findViewById(R.id.linearNotice);
 		healthButton = (LinearLayout) view.findViewById(R.id.linearHealth);
 		infoButton = (LinearLayout) view.findViewById(R.id.linearInfo);
@@ -83,14 +83,14 @@ public class HomeFragment extends android.support.v4.app.f implements View.OnCli
 		constitutionRulesButton.setOnClickListener(this);
 		importantDatesButton.setOnClickListener(this);
 		// Must be set before showNotice below and before any click, since both read session.
-		session = new AppPreferences(h());
+		session = new AppPreferences(getActivity());
 		showNotice();
 		return view;
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof OnFragmentInteractionListener) {
 			listener = (OnFragmentInteractionListener) context;
 		} else {
@@ -116,45 +116,45 @@ public class HomeFragment extends android.support.v4.app.f implements View.OnCli
 		Intent mainIntent;
 		switch (v.getId()) {
 			case R.id.linearNotice:
-				mainIntent = new Intent(h(), NoticeActivity.class);
-				a(mainIntent);
+				mainIntent = new Intent(getActivity(), NoticeActivity.class);
+				startActivity(mainIntent);
 				break;
 			case R.id.btnImportantDates:
-				mainIntent = new Intent(h(), AboutusActivity.class);
-				a(mainIntent);
+				mainIntent = new Intent(getActivity(), AboutusActivity.class);
+				startActivity(mainIntent);
 				break;
 			case R.id.linearHealth:
-				mainIntent = new Intent(h(), HealthActivity.class);
-				a(mainIntent);
+				mainIntent = new Intent(getActivity(), HealthActivity.class);
+				startActivity(mainIntent);
 				break;
 			case R.id.linearInfo:
-				mainIntent = new Intent(h(), InfoActivity.class);
-				a(mainIntent);
+				mainIntent = new Intent(getActivity(), InfoActivity.class);
+				startActivity(mainIntent);
 				break;
 			case R.id.linearPensionCalcu:
-				mainIntent = new Intent(h(), PensionActivity.class);
-				a(mainIntent);
+				mainIntent = new Intent(getActivity(), PensionActivity.class);
+				startActivity(mainIntent);
 				break;
 			case R.id.linearSalaryCalcu:
 				// Logged-out users get the must-login message instead of the activity.
 				if (session.isLoggedIn()) {
-					mainIntent = new Intent(h(), SalaryActivity.class);
-					a(mainIntent);
+					mainIntent = new Intent(getActivity(), SalaryActivity.class);
+					startActivity(mainIntent);
 				} else {
-					AppUtils.showMessage(h(), a(R.string.warn_must_login));
+					AppUtils.showMessage(getActivity(), getString(R.string.warn_must_login));
 				}
 				break;
 			case R.id.linearConstitutionRules:
-				mainIntent = new Intent(h(), ActActivity.class);
-				a(mainIntent);
+				mainIntent = new Intent(getActivity(), ActActivity.class);
+				startActivity(mainIntent);
 				break;
 			case R.id.linearPisCorrection:
 				// Same login gate as the salary entry.
 				if (session.isLoggedIn()) {
-					mainIntent = new Intent(h(), CorrectionActivity.class);
-					a(mainIntent);
+					mainIntent = new Intent(getActivity(), CorrectionActivity.class);
+					startActivity(mainIntent);
 				} else {
-					AppUtils.showMessage(h(), a(R.string.warn_must_login));
+					AppUtils.showMessage(getActivity(), getString(R.string.warn_must_login));
 				}
 				break;
 			case R.id.linearSheetRollRegister:
@@ -163,8 +163,8 @@ public class HomeFragment extends android.support.v4.app.f implements View.OnCli
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 }

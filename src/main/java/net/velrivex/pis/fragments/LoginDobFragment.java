@@ -3,7 +3,7 @@ package net.velrivex.pis.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import net.velrivex.pis.R;
  * Collects date of birth and niyukti, and passes them to the host only when both fields are
  * non-empty.
  */
-public class LoginDobFragment extends f {
+public class LoginDobFragment extends Fragment {
 
     private final String className= "net.velrivex.restaurant.fragment.FragmentShowOrder";
 
@@ -35,9 +35,9 @@ public class LoginDobFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_method_dob, container, false);
-        context = h();
+        context = getActivity();
         dobInput = (EditText) view.findViewById(R.id.input_login_dob);
         niyuktiInput = (EditText) view.findViewById(R.id.input_login_niyukti);
         return view;
@@ -45,9 +45,9 @@ public class LoginDobFragment extends f {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
 
-        super.a(activity);
+        super.onAttach(activity);
         this.activity = activity;
 
         try {

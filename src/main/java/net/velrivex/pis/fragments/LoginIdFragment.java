@@ -3,7 +3,7 @@ package net.velrivex.pis.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import net.velrivex.pis.support.AppUtils;
 /**
  * Collects id and password, and hands them to the host only when both fields are non-empty.
  */
-public class LoginIdFragment extends f {
+public class LoginIdFragment extends Fragment {
 
     private Activity activity;
     private Context context;
@@ -33,9 +33,9 @@ public class LoginIdFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_method_id, container, false);
-        context = h();
+        context = getActivity();
         idInput = (EditText) view.findViewById(R.id.input_login_id);
         passwordInput = (EditText) view.findViewById(R.id.input_login_password);
         return view;
@@ -43,9 +43,9 @@ public class LoginIdFragment extends f {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
 
-        super.a(activity);
+        super.onAttach(activity);
         this.activity = activity;
 
         try {

@@ -22,7 +22,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
  * Lists a Report's contacts. The host context must implement OnFragmentAssetListener, or attaching
  * throws. The listener is cleared in w().
  */
-public class ServiceFragment extends android.support.v4.app.f {
+public class ServiceFragment extends android.support.v4.app.Fragment {
 	private OnFragmentAssetListener listener;
 
 	private RecyclerView recyclerView;
@@ -32,14 +32,14 @@ public class ServiceFragment extends android.support.v4.app.f {
 		ServiceFragment fragment = new ServiceFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("parent", status);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_service, container, false);
-		Status status = (Status) d().getSerializable("parent");
+		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 		// Needs the "parent" Status stored by newInstance and a listener set in a(Context).
 		// status.getCode() selects the Report whose contacts are shown.
@@ -48,8 +48,8 @@ public class ServiceFragment extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof OnFragmentAssetListener) {
 			listener = (OnFragmentAssetListener) context;
 		} else {
@@ -66,16 +66,16 @@ public class ServiceFragment extends android.support.v4.app.f {
 	 */
 	public void showServices(List<Contact> services) {
 		recyclerView.setHasFixedSize(Boolean.FALSE);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, Boolean.FALSE);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, Boolean.FALSE);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new DividerItemDecoration(h(), LinearLayoutManager.VERTICAL));
-		adapter = new PropertyAdapter(services, h());
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+		adapter = new PropertyAdapter(services, getActivity());
 		recyclerView.setAdapter(adapter);
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 }

@@ -2,7 +2,7 @@ package net.velrivex.pis.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
  * Shows the Subject entries of the Report that the host returns for the Status given to
  * newInstance().
  */
-public class ServiceListFragment extends f {
+public class ServiceListFragment extends Fragment {
 
     private ServiceAdapter adapter;
     private RecyclerView recyclerView;
@@ -41,7 +41,7 @@ public class ServiceListFragment extends f {
         // This key must match the one read when the view is built. The Status is required there,
         // and a missing one ends in a NullPointerException.
         args.putSerializable("parent", parent);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -51,12 +51,12 @@ public class ServiceListFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_service, container, false);
 
-        Status parent = (Status) d().getSerializable("parent");
+        Status parent = (Status) getArguments().getSerializable("parent");
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 
@@ -69,9 +69,9 @@ public class ServiceListFragment extends f {
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
 
         if(context instanceof  OnServiceListener) {
             listener = (OnServiceListener) context;
@@ -92,22 +92,21 @@ public class ServiceListFragment extends f {
         recyclerView.setHasFixedSize(false);
         // 1 = vertical orientation
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(h(), 1, false);
+                new LinearLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // The divider uses the same value 1 as the vertical layout manager, so dividers line up
         // with the rows.
-        recyclerView.a(
-                new DividerItemDecoration(h(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         // Each call builds a fresh layout manager and adapter, replacing the previous ones.
-        adapter = new ServiceAdapter(subjects, h());
+        adapter = new ServiceAdapter(subjects, getActivity());
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDetach() {
+        super.onDetach();
         // Once this is cleared, the view cannot be built again until a(Context) sets listener
         // anew.
         listener = null;

@@ -2,7 +2,7 @@ package net.velrivex.pis.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
  * Shows the Assignment attachments of the Report that the host returns for the given Status. It
  * reuses the service list layout.
  */
-public class TrainingListFragment extends f {
+public class TrainingListFragment extends Fragment {
 
     private TrainingAdapter adapter;
     private RecyclerView recyclerView;
@@ -41,7 +41,7 @@ public class TrainingListFragment extends f {
         // The key must match the one read when the view is built. Without a Status there, building
         // the view throws NullPointerException.
         args.putSerializable("parent", parent);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -51,14 +51,14 @@ public class TrainingListFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // This reuses fragment_service and its rvService list, so changes to that layout affect
         // both list screens.
         View view = inflater.inflate(R.layout.fragment_service, container, false);
 
-        Status parent = (Status) d().getSerializable("parent");
+        Status parent = (Status) getArguments().getSerializable("parent");
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 
@@ -71,9 +71,9 @@ public class TrainingListFragment extends f {
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
 
         if(context instanceof  OnTrainingListener) {
             listener = (OnTrainingListener) context;
@@ -93,21 +93,20 @@ public class TrainingListFragment extends f {
         recyclerView.setHasFixedSize(false);
         // 1 = vertical orientation
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(h(), 1, false);
+                new LinearLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // The divider orientation 1 matches the vertical layout manager above.
-        recyclerView.a(
-                new DividerItemDecoration(h(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         // Every call creates a new layout manager and adapter.
-        adapter = new TrainingAdapter(trainings, h());
+        adapter = new TrainingAdapter(trainings, getActivity());
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDetach() {
+        super.onDetach();
         // Once cleared, building the view throws NullPointerException until a(Context) runs again.
         listener = null;
     }

@@ -1,0 +1,77 @@
+package net.velrivex.pis.model;
+
+/**
+ * A public holiday: "month day-of-month गते weekday", its description and remarks, and the id of
+ * its holiday type.
+ */
+public class Schedule {
+    private int id;
+    private int type;
+    private String month = "";
+    private String date = "";
+    private String day = "";
+    private String description = "";
+    private String remarks = "";
+    private int monthId;
+    private int dateId;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getEnd() {
+        return type;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public String getRoom() {
+        return month;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getDay() {
+        return date;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+
+    public String getTeacher() {
+        return day;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getNote() {
+        return description;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getExtra() {
+        return remarks;
+    }
+
+    public void setMonthId(int monthId) {
+        this.monthId = monthId;
+    }
+
+    public void setDateId(int dateId) {
+        this.dateId = dateId;
+    }
+}
