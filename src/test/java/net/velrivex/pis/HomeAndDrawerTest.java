@@ -25,12 +25,9 @@ import net.velrivex.pis.activity.NoticeActivity;
 import net.velrivex.pis.activity.PensionActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeAndDrawerTest {
+public class HomeAndDrawerTest extends AppTest {
 
     @Test
     public void splashOpensMainWithHomeGridAndNineDrawerItems() {

@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import net.velrivex.pis.activity.MainActivity;
 
+import net.velrivex.stub.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start command (see README): launches the app from SplashActivity inside Robolectric, waits
+ * The start command (see README): launches the app from SplashActivity inside Robolectric with the stand-in server up, waits
  * for MainActivity and prints what its home screen and drawer show. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class Start {
 
     @Test
     public void start() {
+        StubServer.start();
         MainActivity main = App.start();
         System.out.println("== " + main.getSupportActionBar().getTitle() + " (home screen)");
         printTexts(main.findViewById(R.id.container_body), "  ");

@@ -16,16 +16,14 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
 import net.velrivex.pis.App;
+import net.velrivex.pis.AppTest;
 import net.velrivex.pis.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PensionAndAnthemTest {
+public class PensionAndAnthemTest extends AppTest {
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);

@@ -1,0 +1,189 @@
+package net.velrivex.pis.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import net.velrivex.pis.App;
+import net.velrivex.pis.AppTest;
+import net.velrivex.pis.R;
+import net.velrivex.stub.StubServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PortalScreensTest extends AppTest {
+
+    private static Activity fromHome(int entry) {
+        MainActivity main = App.start();
+        main.findViewById(entry).performClick();
+        return App.next(main);
+    }
+
+    private static Activity fromDrawer(int position) {
+        MainActivity main = App.start();
+        App.tapRow((RecyclerView) main.findViewById(R.id.drawerList), position);
+        return App.next(main);
+    }
+
+    private static void refresh(Activity screen, int toolbar) {
+        ((Toolbar) screen.findViewById(toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
+    }
+
+    private static String webText(Activity screen, int view) {
+        App.idleUntil(() -> shadowOf((WebView) screen.findViewById(view)).getLastLoadDataWithBaseURL() != null);
+        return shadowOf((WebView) screen.findViewById(view)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void noticesShowTheirRowsWithADownloadOnlyForAFile() {
+        Activity notices = fromHome(R.id.linearNotice);
+        String rows = App.rows(notices, R.id.rvNotice);
+        assertTrue(rows.contains("बढुवा सूची") && rows.contains("शुक्रबार कार्यालय बन्द रहनेछ।"));
+        RecyclerView list = notices.findViewById(R.id.rvNotice);
+        Button withFile = list.getChildAt(0).findViewById(R.id.btnRowNewsDownload);
+        Button without = list.getChildAt(1).findViewById(R.id.btnRowNewsDownload);
+        assertEquals(Color.GRAY, without.getCurrentTextColor());
+        assertFalse(without.hasOnClickListeners());
+        withFile.performClick();
+        assertEquals("http://www.portal.example/uploads/news/promotion-list.pdf",
+                shadowOf(notices.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void healthIsFetchedOnceThenShownFromTheCacheAndRefreshRefetches() throws Exception {
+        Activity health = fromHome(R.id.linearHealth);
+        assertTrue(App.rows(health, R.id.rvHealth).contains("Civil servants and their families are covered"));
+        StubServer.stop();
+        Activity again = App.open(health.getIntent());
+        assertTrue(App.rows(again, R.id.rvHealth).contains("Health insurance"));
+
+        serve(dataWith("health.json", "{\"result\": [{\"info_id\": \"9\", \"title\": \"Eye care\", \"description\": \"Glasses\"}]}"));
+        refresh(again, R.id.toolbarHealth);
+        App.idleUntil(() -> App.texts(again.findViewById(R.id.rvHealth)).contains("Eye care"));
+        startServer();
+    }
+
+    @Test
+    public void infoListOpensATappedItemsDetail() {
+        Activity info = fromHome(R.id.linearInfo);
+        assertTrue(App.rows(info, R.id.rvInfo).contains("Leave rules"));
+        App.tapRow((RecyclerView) info.findViewById(R.id.rvInfo), 0);
+        Activity detail = App.next(info);
+        String rows = App.rows(detail, R.id.rvInfoDetail);
+        assertTrue(rows.contains("Transfer rules 2081") && rows.contains("2081-04-15") && rows.contains("Rules for the transfer"));
+        RecyclerView list = detail.findViewById(R.id.rvInfoDetail);
+        assertTrue(list.getChildAt(0).findViewById(R.id.btnRowInfoDetailDownload).hasOnClickListeners());
+        assertEquals(Color.GRAY, ((Button) list.getChildAt(1).findViewById(R.id.btnRowInfoDetailDownload)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anUnknownInfoIdShowsNoData() {
+        Activity detail = App.open(new Intent(App.start(), InfoDetailActivity.class).putExtra("InfoId", 99));
+        App.idleUntil(() -> detail.getString(R.string.no_data_availabe).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.rvInfoDetail)).getChildCount());
+    }
+
+    @Test
+    public void actAndFaqTextReachTheWebViewAndAreCached() {
+        Activity act = fromHome(R.id.linearConstitutionRules);
+        assertTrue(webText(act, R.id.webViewAct).contains("Civil Service Act, 2049"));
+        Activity faq = fromDrawer(6);
+        assertTrue(webText(faq, R.id.webViewFaq).contains("How do I correct my record?"));
+        StubServer.stop();
+        assertTrue(webText(App.open(act.getIntent()), R.id.webViewAct).contains("Part 1: Preliminary."));
+        assertTrue(webText(App.open(faq.getIntent()), R.id.webViewFaq).contains("Use PIS Correction"));
+        startServer();
+    }
+
+    @Test
+    public void aboutShowsTitleAndDescriptionAndIsCached() {
+        Activity about = fromHome(R.id.btnImportantDates);
+        App.idleUntil(() -> ((TextView) about.findViewById(R.id.tvAboutTitle)).getText().toString().equals("About PIS"));
+        StubServer.stop();
+        Activity again = App.open(about.getIntent());
+        assertEquals("The Personnel Information System keeps the service records of civil servants.",
+                ((TextView) again.findViewById(R.id.tvAboutDescription)).getText().toString().trim());
+        startServer();
+    }
+
+    @Test
+    public void downloadsOpenATappedCategorysDocuments() {
+        Activity downloads = fromDrawer(2);
+        assertTrue(App.rows(downloads, R.id.rvDownloads).contains("Circulars"));
+        App.tapRow((RecyclerView) downloads.findViewById(R.id.rvDownloads), 1);
+        Activity documents = App.next(downloads);
+        String rows = App.rows(documents, R.id.rvDownloadDetail);
+        assertTrue(rows.contains("पोशाक") && rows.contains("2080-12-02"));
+        assertFalse(rows.contains("बिदा फारम"));
+    }
+
+    @Test
+    public void publicHolidaysAreGroupedByTypeAndCached() {
+        Activity dates = fromDrawer(3);
+        String sections = App.rows(dates, R.id.rvDates);
+        assertTrue(sections.contains("National holidays") && sections.contains("Festivals"));
+        StubServer.stop();
+        Activity again = App.open(dates.getIntent());
+        App.rows(again, R.id.rvDates);
+        RecyclerView list = again.findViewById(R.id.rvDates);
+        list.getChildAt(1).performClick();
+        App.idleUntil(() -> App.texts(list).contains("Tihar"));
+        String rows = App.texts(list);
+        assertTrue(rows.contains("असोज १० गते  बिहीबार") && rows.contains("Five days"));
+        assertFalse(rows.contains("New Year"));
+        startServer();
+    }
+
+    @Test
+    public void awardsShowTheChosenYearsAwardsByCategoryAndAreCached() {
+        Activity awards = fromDrawer(7);
+        Spinner years = awards.findViewById(R.id.spinnerPuraskar);
+        App.idleUntil(() -> years.getAdapter() != null && years.getAdapter().getCount() == 2);
+        StubServer.stop();
+        Activity again = App.open(awards.getIntent());
+        Spinner cachedYears = again.findViewById(R.id.spinnerPuraskar);
+        assertEquals("2080/81", cachedYears.getSelectedItem());
+        RecyclerView list = again.findViewById(R.id.rvPuraskar);
+        App.rows(again, R.id.rvPuraskar);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).performClick();
+            App.idleUntil(() -> true);
+        }
+        String rows = App.texts(list);
+        assertTrue(rows.contains("Sita Sharma") && rows.contains("Ram Thapa"));
+        assertFalse(rows.contains("Gita Rai"));
+        startServer();
+    }
+
+    @Test
+    public void feedbackIsSentAndClosesTheScreenButAnInvalidEmailSendsNothing() {
+        Activity feedback = fromDrawer(5);
+        ((EditText) feedback.findViewById(R.id.etFeedbackName)).setText("Ram");
+        ((EditText) feedback.findViewById(R.id.etFeedbackEmail)).setText("ram@example");
+        ((EditText) feedback.findViewById(R.id.etFeedbackMsg)).setText("Please add leave balance.");
+        feedback.findViewById(R.id.btnFeedbackSend).performClick();
+        assertEquals("enter a valid email address", ((EditText) feedback.findViewById(R.id.etFeedbackEmail)).getError().toString());
+        assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.etFeedbackEmail)).setText("ram@example.com");
+        feedback.findViewById(R.id.btnFeedbackSend).performClick();
+        App.idleUntil(feedback::isFinishing);
+        assertEquals(1, server.comments().size());
+        assertEquals("Please add leave balance.", server.comments().get(0).fields.get("message"));
+        assertNull(((EditText) feedback.findViewById(R.id.etFeedbackEmail)).getError());
+    }
+}
