@@ -42,6 +42,7 @@ import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
 
 public final class StubServer {
 
@@ -77,10 +78,16 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-server.p12"))) {
             keys.load(in, password);
         }
-        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         factory.init(keys, password);
-        SSLContext context = SSLContext.getInstance("TLS");
+        // The JDK's own TLS, whatever provider the host (Robolectric) puts first.
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(factory.getKeyManagers(), null, null);
+        // The JDK's TLS sets itself up on its first engine. Done here, before Robolectric puts its
+        // own crypto provider first for a test, so that set-up uses the JDK's crypto.
+        SSLEngine engine = context.createSSLEngine();
+        engine.setUseClientMode(false);
+        engine.beginHandshake();
         return context;
     }
 

@@ -43,7 +43,7 @@ public final class App {
         return next(from, 2000);
     }
 
-    private static Activity next(Activity from, long millis) {
+    public static Activity next(Activity from, long millis) {
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
         return open(started[0]);
