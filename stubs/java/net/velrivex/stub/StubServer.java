@@ -141,6 +141,8 @@ public final class StubServer {
             } else {
                 reply(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
             }
+        } catch (IllegalArgumentException e) {
+            reply(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8), "text/plain");
         } catch (RuntimeException e) {
             reply(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
         }
@@ -309,6 +311,9 @@ public final class StubServer {
             case "server.example/api/salary_detail.php":
                 return salary(post);
             case "records.example/infomodify/create": {
+                if (post.files.isEmpty()) {
+                    throw new IllegalArgumentException("a correction needs its documents");
+                }
                 JsonObject employee = find(read("employees").getAsJsonArray(), "employee_cd", post.fields.get("pisno"));
                 if (employee == null || post.fields.getOrDefault("modify_info", "").isEmpty()) {
                     return status("failed");

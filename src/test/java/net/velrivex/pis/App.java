@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -81,6 +84,34 @@ public final class App {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Opens the login screen from the drawer, fills the chosen tab (0 id, 1 dates) and taps Login. */
+    public static Activity login(MainActivity main, int tab, String first, String second) {
+        tapRow((RecyclerView) main.findViewById(R.id.drawerList), 8);
+        Activity login = next(main);
+        ((TabLayout) login.findViewById(R.id.tabsLogin)).getTabAt(tab).select();
+        ViewPager pager = login.findViewById(R.id.vpLogin);
+        idleUntil(() -> pager.getCurrentItem() == tab && pager.getChildCount() == 2);
+        ((EditText) login.findViewById(tab == 0 ? R.id.input_login_id : R.id.input_login_dob)).setText(first);
+        ((EditText) login.findViewById(tab == 0 ? R.id.input_login_password : R.id.input_login_niyukti)).setText(second);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /** The profile that a successful login opens; the login screen has closed. */
+    public static Activity profileAfter(Activity login) {
+        Activity profile = next(login, 10000);
+        if (!login.isFinishing()) {
+            throw new AssertionError("the login screen stayed open");
+        }
+        return profile;
+    }
+
+    /** Starts the app, logs in as employee E1001 and comes back to the home screen. */
+    public static MainActivity loggedIn() {
+        profileAfter(login(start(), 0, "ram", "secret"));
+        return (MainActivity) Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The texts of the visible text views inside a view, one a line. */

@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,6 +106,10 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
         sendButton = (Button) findViewById(R.id.btnCorrectionSend);
         // Created once and reused by every submission task.
         progressDialog = new ProgressDialog(CorrectionActivity.this, R.style.AppTheme_Dark_Dialog);
+        presenter = new CorrectionAdapter(corrections, this, this);
+        RecyclerView correctionList = (RecyclerView) findViewById(R.id.rvCorrection);
+        correctionList.setLayoutManager(new LinearLayoutManager(this));
+        correctionList.setAdapter(presenter);
         newRowButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
 

@@ -36,6 +36,12 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
     }
     CorrectionListener listener;
 
+    public CorrectionAdapter(List<Group> corrections, Context context, CorrectionListener listener) {
+        this.corrections = corrections;
+        this.context = context;
+        this.listener = listener;
+    }
+
     public class CorrectionViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public TextView pisAmount;
@@ -278,7 +284,7 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
     }
 
     /**
-     * Removes from the backing list before d runs and before the rebind, so later rows move down
+     * Removes from the backing list before notifyItemRemoved runs and before the rebind, so later rows move down
      * one index. For example, removing 1 from [A, B, C] leaves C at 1.
      */
     public void removeCorrection(int position){

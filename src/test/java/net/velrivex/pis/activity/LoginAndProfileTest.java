@@ -36,24 +36,13 @@ public class LoginAndProfileTest extends AppTest {
         return ((TextView) drawer.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.title)).getText().toString();
     }
 
-    /** Opens the login screen from the drawer, fills the chosen tab and taps Login. */
     private Activity login(int tab, String first, String second) {
         main = App.start();
-        App.tapRow((RecyclerView) main.findViewById(R.id.drawerList), 8);
-        Activity login = App.next(main);
-        ((TabLayout) login.findViewById(R.id.tabsLogin)).getTabAt(tab).select();
-        ViewPager pager = login.findViewById(R.id.vpLogin);
-        App.idleUntil(() -> pager.getCurrentItem() == tab && pager.getChildCount() == 2);
-        ((EditText) login.findViewById(tab == 0 ? R.id.input_login_id : R.id.input_login_dob)).setText(first);
-        ((EditText) login.findViewById(tab == 0 ? R.id.input_login_password : R.id.input_login_niyukti)).setText(second);
-        login.findViewById(R.id.btnLogin).performClick();
-        return login;
+        return App.login(main, tab, first, second);
     }
 
     private static Activity profileAfter(Activity login) {
-        Activity profile = App.next(login, 10000);
-        assertTrue(login.isFinishing());
-        return profile;
+        return App.profileAfter(login);
     }
 
     @Test
@@ -105,8 +94,7 @@ public class LoginAndProfileTest extends AppTest {
 
     @Test
     public void loggedInHomeOpensSalaryWithTotalsAndCorrection() {
-        profileAfter(login(0, "ram", "secret"));
-        main = (MainActivity) org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = App.loggedIn();
         main.findViewById(R.id.linearPisCorrection).performClick();
         assertEquals(CorrectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.linearSalaryCalcu).performClick();
