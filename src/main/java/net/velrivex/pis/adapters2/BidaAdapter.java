@@ -31,7 +31,7 @@ public class BidaAdapter extends com.bignerdranch.expandablerecyclerview.Adapter
 	@Override
 	public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder holder,
 			int flatPosition, Object child) {
-		// b() always creates a BidaRowHolder, so this cast holds only while that stays true. The
+		// onCreateChildViewHolder always creates a BidaRowHolder, so this cast holds only while that stays true. The
 		// child must be a Schedule.
 		bindBida((BidaRowHolder) holder, flatPosition, child);
 		
@@ -40,7 +40,7 @@ public class BidaAdapter extends com.bignerdranch.expandablerecyclerview.Adapter
 	@Override
 	public void onBindParentViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder holder,
 			int flatPosition, com.bignerdranch.expandablerecyclerview.Model.ParentListItem group) {
-		// a(ViewGroup) always creates a BidaContainerHolder, and the group must be a Section.
+		// onCreateParentViewHolder always creates a BidaContainerHolder, and the group must be a Section.
 		bindBidaGroup((BidaContainerHolder) holder, flatPosition, group);
 		
 	}

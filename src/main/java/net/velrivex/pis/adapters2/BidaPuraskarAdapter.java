@@ -31,8 +31,8 @@ public class BidaPuraskarAdapter extends com.bignerdranch.expandablerecyclerview
 	@Override
 	public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder holder,
 			int flatPosition, Object child) {
-		// The holder comes from b(), which always builds a PuraskarRowHolder. Both this cast and
-		// the one in bindBidaGroup break if a() or b() return other holder types.
+		// The holder comes from onCreateChildViewHolder, which always builds a PuraskarRowHolder. Both this cast and
+		// the one in bindBidaGroup break if onCreateParentViewHolder or onCreateChildViewHolder return other holder types.
 		bindPuraskarRow((PuraskarRowHolder) holder, flatPosition, child);
 	}
 

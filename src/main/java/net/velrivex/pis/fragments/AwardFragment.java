@@ -41,7 +41,7 @@ public class AwardFragment extends android.support.v4.app.Fragment {
 		View view = inflater.inflate(R.layout.fragment_service, container, false);
 		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
-		// Needs the "parent" Status from newInstance and a listener set in a(Context). getCode()
+		// Needs the "parent" Status from newInstance and a listener set in onAttach(Context). getCode()
 		// picks the Report, and its getLinks() fill the list.
 		showAwards(listener.getItem(status.getCode()).getLinks());
 		return view;

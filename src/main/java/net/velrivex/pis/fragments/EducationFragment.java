@@ -42,7 +42,7 @@ public class EducationFragment extends android.support.v4.app.Fragment {
 		View view = inflater.inflate(R.layout.fragment_service, container, false);
 		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
-		// Needs the "parent" Status from newInstance and a listener set in a(Context). getCode()
+		// Needs the "parent" Status from newInstance and a listener set in onAttach(Context). getCode()
 		// selects the Report, and its getNotices() fill the list.
 		showEducation(listener.getItem(status.getCode()).getNotices());
 		return view;

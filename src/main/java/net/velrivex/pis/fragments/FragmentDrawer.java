@@ -97,7 +97,7 @@ public class FragmentDrawer extends android.support.v4.app.Fragment {
 			}
 		};
 		this.drawerLayout.setDrawerListener(drawerToggle);
-		// Posted so drawerToggle.a() runs on a later pass of the layout's message queue, not
+		// Posted so drawerToggle.syncState() runs on a later pass of the layout's message queue, not
 		// inside setUp.
 		this.drawerLayout.post(new Runnable() {
 			@Override
@@ -206,7 +206,7 @@ public class FragmentDrawer extends android.support.v4.app.Fragment {
 				@Override
 				public boolean onSingleTapUp(MotionEvent e) {
 					// Returning true makes gestureDetector.onTouchEvent report true on tap-up,
-					// which is the signal a(...) uses to fire onItemClick.
+					// which is the signal onInterceptTouchEvent uses to fire onItemClick.
 					return true;
 				}
 

@@ -20,7 +20,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
 
 /**
  * Lists a Report's contacts. The host context must implement OnFragmentAssetListener, or attaching
- * throws. The listener is cleared in w().
+ * throws. The listener is cleared in onDetach().
  */
 public class ServiceFragment extends android.support.v4.app.Fragment {
 	private OnFragmentAssetListener listener;
@@ -41,7 +41,7 @@ public class ServiceFragment extends android.support.v4.app.Fragment {
 		View view = inflater.inflate(R.layout.fragment_service, container, false);
 		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
-		// Needs the "parent" Status stored by newInstance and a listener set in a(Context).
+		// Needs the "parent" Status stored by newInstance and a listener set in onAttach(Context).
 		// status.getCode() selects the Report whose contacts are shown.
 		showServices(listener.getItem(status.getCode()).getContacts());
 		return view;

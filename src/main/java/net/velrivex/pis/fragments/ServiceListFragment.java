@@ -61,7 +61,7 @@ public class ServiceListFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 
         // The Status code is passed to the host as a position, so each code must be one the host
-        // can resolve. listener must already be set by a(Context) at this point.
+        // can resolve. listener must already be set by onAttach(Context) at this point.
         List<Subject> subjects = listener.getItem(parent.getCode()).getEntries();
         showServices(subjects);
 
@@ -107,7 +107,7 @@ public class ServiceListFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Once this is cleared, the view cannot be built again until a(Context) sets listener
+        // Once this is cleared, the view cannot be built again until onAttach(Context) sets listener
         // anew.
         listener = null;
     }

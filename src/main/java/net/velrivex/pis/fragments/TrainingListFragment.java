@@ -63,7 +63,7 @@ public class TrainingListFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 
         // The Status code serves as the position asked of the host, and it depends on listener
-        // having been set in a(Context).
+        // having been set in onAttach(Context).
         List<Assignment> trainings = listener.getItem(parent.getCode()).getAttachments();
         showTrainings(trainings);
 
@@ -107,7 +107,7 @@ public class TrainingListFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Once cleared, building the view throws NullPointerException until a(Context) runs again.
+        // Once cleared, building the view throws NullPointerException until onAttach(Context) runs again.
         listener = null;
     }
 }
