@@ -14,7 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Runs each test class inside Robolectric with the stand-in server up over stubs/data. */
+/**
+ * Runs each test class inside Robolectric with the stand-in server up over stubs/data. The server
+ * starts before the first test of a class, before Robolectric sets up a test's environment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StubServer server;

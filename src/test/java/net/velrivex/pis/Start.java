@@ -1,5 +1,6 @@
 package net.velrivex.pis;
 
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,18 +8,14 @@ import android.widget.TextView;
 
 import net.velrivex.pis.activity.MainActivity;
 
-import net.velrivex.stub.StubServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start command (see README): launches the app from SplashActivity inside Robolectric with the stand-in server up, waits
  * for MainActivity and prints what its home screen and drawer show. Not part of the test run.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTest {
 
     private static void printTexts(View view, String indent) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
@@ -32,10 +29,14 @@ public class Start {
 
     @Test
     public void start() {
-        StubServer.start();
         MainActivity main = App.start();
         System.out.println("== " + main.getSupportActionBar().getTitle() + " (home screen)");
         printTexts(main.findViewById(R.id.container_body), "  ");
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        if (message != null && message.isShowing()) {
+            System.out.println("== message dialog");
+            printTexts(message.findViewById(R.id.tvDialogMessage), "  ");
+        }
         RecyclerView drawer = main.findViewById(R.id.drawerList);
         System.out.println("== drawer");
         for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
