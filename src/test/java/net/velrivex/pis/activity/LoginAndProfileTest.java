@@ -13,9 +13,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import net.velrivex.pis.App;
 import net.velrivex.pis.AppTest;
@@ -124,5 +130,23 @@ public class LoginAndProfileTest extends AppTest {
             assertTrue(expected[tab], shown.toString().contains(expected[tab]));
         }
         assertNotNull(photo.getDrawable());
+    }
+
+    @Test
+    public void profileRefreshRefetchesAndInfoShowsTheDisclaimer() throws Exception {
+        Activity profile = profileAfter(login(0, "ram", "secret"));
+        TextView name = profile.findViewById(R.id.tvPuraaNaam);
+        App.idleUntil(() -> name.getText().toString().equals("राम बहादुर थापा"));
+        String employees = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data"), "employees.json")), StandardCharsets.UTF_8);
+        serve(dataWith("employees.json", employees.replace("राम बहादुर थापा", "राम थापा")));
+        Menu menu = ((Toolbar) profile.findViewById(R.id.toolbarNewProfile)).getMenu();
+        menu.performIdentifierAction(R.id.action_item_refresh, 0);
+        App.idleUntil(() -> name.getText().toString().equals("राम थापा"));
+        startServer();
+
+        menu.performIdentifierAction(R.id.action_item_info, 0);
+        assertTrue(App.texts(ShadowDialog.getLatestDialog().findViewById(R.id.tvDisclaimer)).contains("PIS Correction"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogDesclaimerCancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
