@@ -3,8 +3,6 @@ package net.velrivex.pis;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import net.velrivex.pis.activity.MainActivity;
 
@@ -12,18 +10,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The start command (see README): launches the app from SplashActivity inside Robolectric with the stand-in server up, waits
- * for MainActivity and prints what its home screen and drawer show. Not part of the test run.
+ * The start command (see README): launches the app from SplashActivity inside Robolectric with
+ * the stand-in server up, waits for MainActivity and prints what its home screen and drawer show. Not part of the test run.
  */
 public class Start extends AppTest {
 
     private static void printTexts(View view, String indent) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            System.out.println(indent + ((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i), indent);
-            }
+        for (String line : App.texts(view).split("\n")) {
+            System.out.println(indent + line);
         }
     }
 
