@@ -215,7 +215,6 @@ public final class StubServer {
                     return status("failed");
                 }
                 comments.add(post);
-                answer.addProperty("count", comments.size());
                 return answer;
             }
             case "www.portal.example/news/android_health": {

@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity implements LoginIdFragment.
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return position == 0 ? "ID" : "DOB";
+                return getString(position == 0 ? R.string.login_id : R.string.login_dob);
             }
         });
         ((TabLayout) findViewById(R.id.tabsLogin)).setupWithViewPager(viewPager);

@@ -97,7 +97,8 @@ public class ServiceListFragment extends Fragment {
 
         // The divider uses the same value 1 as the vertical layout manager, so dividers line up
         // with the rows.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(
+                new DividerItemDecoration(getActivity(), 1));
 
         // Each call builds a fresh layout manager and adapter, replacing the previous ones.
         adapter = new ServiceAdapter(subjects, getActivity());

@@ -97,7 +97,8 @@ public class TrainingListFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // The divider orientation 1 matches the vertical layout manager above.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(
+                new DividerItemDecoration(getActivity(), 1));
 
         // Every call creates a new layout manager and adapter.
         adapter = new TrainingAdapter(trainings, getActivity());
