@@ -190,6 +190,7 @@ public class FragmentDrawer extends android.support.v4.app.Fragment {
 
 	public void refreshDrawer() {
 		adapter.updateLoginItem();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
