@@ -41,6 +41,7 @@ import org.json.JSONObject;
 public class AboutusActivity extends AppCompatActivity {
 
     Context context;
+    ProgressDialog progressDialog;
     AppPreferences prefs;
     List<Choice> items;
     TextView titleView, descriptionView;
@@ -82,7 +83,7 @@ public class AboutusActivity extends AppCompatActivity {
     public void fetchFromServer() {
 
 
-        final ProgressDialog progressDialog = new ProgressDialog(AboutusActivity.this,R.style.AppTheme_Dark_Dialog);
+        final ProgressDialog progressDialog = this.progressDialog = new ProgressDialog(AboutusActivity.this,R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
 
 
@@ -201,5 +202,15 @@ public class AboutusActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -39,6 +39,7 @@ import org.json.JSONObject;
 public class ActActivity extends AppCompatActivity {
 
     Context context;
+    ProgressDialog progressDialog;
     AppPreferences prefs;
     List<Choice> items;
     WebView webView;
@@ -74,7 +75,7 @@ public class ActActivity extends AppCompatActivity {
         // failed fetch leaves both the list and the cache as they were.
         final List<Choice> tempData = new ArrayList<>();
 
-        final ProgressDialog progressDialog = new ProgressDialog(ActActivity.this,R.style.AppTheme_Dark_Dialog);
+        final ProgressDialog progressDialog = this.progressDialog = new ProgressDialog(ActActivity.this,R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
 
 
@@ -99,9 +100,9 @@ public class ActActivity extends AppCompatActivity {
                             Choice choice = new Choice();
                             // The id arrives as a JSON string and is parsed to an int here.
                             choice.setId(Integer.parseInt(jResult.getString("id")));
-                            // Markup is reduced to plain text before it is cached and loaded into
-                            // the WebView.
-                            String contentHtml = Html.fromHtml(jResult.getString("description")).toString();
+                            // The markup is kept as it came, so the WebView renders its links and
+                            // paragraphs.
+                            String contentHtml = jResult.getString("description");
                             Html.fromHtml(contentHtml).toString();
                             choice.setLabel(contentHtml);
                             choice.setValue(jResult.getString("title"));
@@ -202,5 +203,13 @@ public class ActActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

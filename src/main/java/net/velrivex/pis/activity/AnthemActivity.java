@@ -32,7 +32,8 @@ public class AnthemActivity extends AppCompatActivity {
     MediaPlayer mediaPlayer = null;
     /**
      * This means the player has been created, not that audio is sounding. It is set on the first
-     * tap and never cleared, and later taps ask mediaPlayer.isPlaying() for the real state.
+     * tap and cleared only when the player could not be set up, and later taps ask
+     * mediaPlayer.isPlaying() for the real state.
      */
     boolean isPlaying = false;
     int duration;
@@ -55,6 +56,7 @@ public class AnthemActivity extends AppCompatActivity {
             AssetFileDescriptor afd = getAssets().openFd("national_anthem.mp3");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // Synchronous prepare, which runs on the UI thread for a local file.
             mediaPlayer.prepare();
             mediaPlayer.setLooping(false);
@@ -62,6 +64,8 @@ public class AnthemActivity extends AppCompatActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             AppUtils.logError("player: " + e.toString());
+            // No player is ready, so the next tap starts over instead of using this one.
+            isPlaying = false;
         }
     }
 

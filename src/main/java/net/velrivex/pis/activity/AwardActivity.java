@@ -256,7 +256,7 @@ public class AwardActivity extends AppCompatActivity {
                                 JSONObject obj = data.getJSONObject(i);
 
                                 Staff staff = new Staff();
-                                staff.setYear(obj.getString("year"));
+                                staff.setYear(obj.getString("year").trim());
                                 staff.setCategory(obj.getString("category").trim());
                                 staff.setName(obj.getString("name").trim());
                                 staff.setDesignation(obj.getString("designation").trim());
@@ -422,5 +422,15 @@ public class AwardActivity extends AppCompatActivity {
         if (adapter != null) {
             adapter.onSaveInstanceState(outstate);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -569,7 +569,7 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
                     attachments.add(new Attachment(name, path, true));
                 } else {
                     Uri uri = data.getData();
-                    String path = UriUtils.getFileName(appContext, uri);
+                    String path = FilePathUtils.getPath(this, uri);
                     String name = UriUtils.getFileName(appContext, uri);
 
                     AppUtils.logDebug("File path: " + path);
@@ -767,4 +767,13 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -47,6 +47,7 @@ public class DownloadActivity extends AppCompatActivity {
     DownloadsAdapter adapter;
     List<Note> downloads;
     Context context;
+    ProgressDialog progressDialog;
 
     // Setup RecyclerView
 
@@ -63,7 +64,10 @@ public class DownloadActivity extends AppCompatActivity {
 
         // Item decorator
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 1));
+        // setupRecyclerView runs again on each refresh, and the divider is added only once.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 1));
+        }
 
         // Pass arraylist and context to DownloadsAdapter
         adapter = new DownloadsAdapter(downloads, context);
@@ -109,7 +113,7 @@ public class DownloadActivity extends AppCompatActivity {
         // A new list per request. It replaces the field only if the response has at least one
         // category.
         final List<Note> downloadList = new ArrayList<>();
-        final ProgressDialog progressDialog = new ProgressDialog(DownloadActivity.this, R.style.AppTheme_Dark_Dialog);
+        final ProgressDialog progressDialog = this.progressDialog = new ProgressDialog(DownloadActivity.this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
 
         if (AppUtils.isOnline(getApplicationContext())) {
@@ -276,4 +280,13 @@ public class DownloadActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

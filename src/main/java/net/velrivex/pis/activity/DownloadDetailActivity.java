@@ -49,6 +49,7 @@ public class DownloadDetailActivity extends AppCompatActivity {
     NewsAdapter adapter;
     List<Employee> documents;
     Context context;
+    ProgressDialog progressDialog;
 
     // Setup RecyclerView
 
@@ -96,7 +97,7 @@ public class DownloadDetailActivity extends AppCompatActivity {
     public void fetchDownloadDocs() {
 
         final List<Employee> downloadDocList = new ArrayList<>();
-        final ProgressDialog progressDialog = new ProgressDialog(DownloadDetailActivity.this, R.style.AppTheme_Dark_Dialog);
+        final ProgressDialog progressDialog = this.progressDialog = new ProgressDialog(DownloadDetailActivity.this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
 
         if (AppUtils.isOnline(getApplicationContext())) {
@@ -289,4 +290,13 @@ public class DownloadDetailActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

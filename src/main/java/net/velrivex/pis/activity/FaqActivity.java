@@ -14,7 +14,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -38,6 +37,7 @@ import org.json.JSONObject;
  */
 public class FaqActivity extends AppCompatActivity {
     Context context;
+    ProgressDialog progressDialog;
     WebView webView;
     AppPreferences storage;
     List<Choice> faqItems;
@@ -77,7 +77,7 @@ public class FaqActivity extends AppCompatActivity {
     public void fetchFaqFromServer() {
         // Each request gets a fresh list, so a late reply never adds to another request's list.
         final List<Choice> faqServer = new ArrayList<>();
-        final ProgressDialog progress = new ProgressDialog(FaqActivity.this, R.style.AppTheme_Dark_Dialog);
+        final ProgressDialog progress = this.progressDialog = new ProgressDialog(FaqActivity.this, R.style.AppTheme_Dark_Dialog);
         progress.setIndeterminate(true);
 
         //make a request and get json
@@ -98,10 +98,9 @@ public class FaqActivity extends AppCompatActivity {
                             AppUtils.logData(faq.toString());
                             Choice faqItem = new Choice();
                             faqItem.setId(Integer.parseInt(faq.getString("id")));
-                            // fromHtml(...).toString() keeps only the text, so "<b>Hi</b> &amp;
-                            // bye" is stored as "Hi & bye". The label holds the description and
-                            // the value holds the title.
-                            String faqInHtml = Html.fromHtml(faq.getString("description")).toString();
+                            // The markup is kept as it came, for the WebView. The label holds the
+                            // description and the value holds the title.
+                            String faqInHtml = faq.getString("description");
                             faqItem.setLabel(faqInHtml);
                             faqItem.setValue(faq.getString("title"));
                             faqServer.add(faqItem);
@@ -193,5 +192,15 @@ public class FaqActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -34,6 +34,7 @@ import org.json.JSONObject;
  */
 public class FeedbackActivity extends AppCompatActivity {
     Context context;
+    ProgressDialog progressDialog;
     EditText nameInput;
     EditText emailInput;
     EditText messageInput;
@@ -82,7 +83,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * Assumes validateInputs has just filled userName, userEmail and userMessage.
      */
     public void sendFeedback() {
-        final ProgressDialog progress = new ProgressDialog(FeedbackActivity.this, R.style.AppTheme_Dark_Dialog);
+        final ProgressDialog progress = this.progressDialog = new ProgressDialog(FeedbackActivity.this, R.style.AppTheme_Dark_Dialog);
         progress.setIndeterminate(true);
 
         //make a request and get json
@@ -171,5 +172,15 @@ public class FeedbackActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

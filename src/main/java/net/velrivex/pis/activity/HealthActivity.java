@@ -59,7 +59,10 @@ public class HealthActivity extends AppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         //add horizontal line in between items
-        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
+        // setupRecyclerView runs again on each refresh, and the divider is added only once.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
+        }
 
         adapter = new HealthAdapter(healthItems, context);
         recyclerView.setAdapter(adapter);
@@ -119,7 +122,7 @@ public class HealthActivity extends AppCompatActivity {
                                 // Strips markup and decodes entities, e.g. "<b>Rest</b> &amp;
                                 // fluids" gives "Rest & fluids".
                                 String deflation = Html.fromHtml(child.getString("description")).toString();
-                                Html.fromHtml(deflation).toString().trim();
+                                deflation = Html.fromHtml(deflation).toString().trim();
                                 healthItem.setIcon(deflation);
                                 healthServer.add(healthItem);
                             }
@@ -212,5 +215,15 @@ public class HealthActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -117,4 +117,14 @@ public class InfoDetailActivity extends AppCompatActivity {
             AppUtils.showMessage(context, getString(R.string.text_no_internet));
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -136,4 +136,14 @@ public class LoginActivity extends AppCompatActivity implements LoginIdFragment.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         AppController.getInstance().addToRequestQueue(request);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

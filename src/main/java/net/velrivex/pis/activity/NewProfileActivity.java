@@ -682,9 +682,9 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // When the server answered with an error, this branch shows the
-                            // timeout text, the same one used for a timeout below.
+                            // general error text; a timeout below shows the timeout text.
                             if (error.networkResponse != null) {
-                                Toast.makeText(getApplicationContext(), getString(R.string.timeout_error), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), getString(R.string.error_occurred), Toast.LENGTH_LONG).show();
                             } else {
                                 if (error.getClass().equals(TimeoutError.class)) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.timeout_error), Toast.LENGTH_LONG).show();
@@ -705,6 +705,8 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1f));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
+            // The profile fetch's dialog is still up when the network is gone by now.
+            progressDialog.dismiss();
             AppUtils.showMessage(context, getString(R.string.text_no_internet));
         }
     }
@@ -811,6 +813,7 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                 URL urlObj = new URL(url);
                 InputStream inputStream = urlObj.openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
             } catch (Exception e) {
                 Log.e("Error Message", e.getMessage());
@@ -865,5 +868,15 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
         public CharSequence getPageTitle(int position) {
             return titleList.get(position);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

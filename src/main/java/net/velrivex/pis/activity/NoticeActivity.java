@@ -70,7 +70,7 @@ public class NoticeActivity extends AppCompatActivity {
         // The callback fills this list, which replaces the shown one only when non-empty. A failed
         // or empty reply leaves the screen unchanged.
         final List<Notice> noticeList = new ArrayList<>();
-        progressDialog = new ProgressDialog(NoticeActivity.this, R.style.AppTheme_Dark_Dialog);
+        final ProgressDialog progressDialog = this.progressDialog = new ProgressDialog(NoticeActivity.this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
             AppUtils.showToast(context, getString(R.string.text_no_internet));
@@ -209,5 +209,15 @@ public class NoticeActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -70,7 +70,10 @@ public class SalaryActivity extends AppCompatActivity {
         salaryList.setHasFixedSize(false);
         LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         salaryList.setLayoutManager(llm);
-        salaryList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        // setupRecyclerView runs again on each refresh, and the divider is added only once.
+        if (salaryList.getItemDecorationCount() == 0) {
+            salaryList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        }
         adapter = new SalaryAdapter(salaryDetails, context);
         salaryList.setAdapter(adapter);
         footerLayout.setVisibility(View.VISIBLE);
@@ -258,5 +261,15 @@ public class SalaryActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing when the screen goes, as on a rotation mid-request, closes with it
+        // instead of leaking its window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -17,12 +18,18 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import net.velrivex.pis.App;
 import net.velrivex.pis.AppTest;
 import net.velrivex.pis.R;
 import net.velrivex.stub.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PortalScreensTest extends AppTest {
@@ -100,9 +107,9 @@ public class PortalScreensTest extends AppTest {
     @Test
     public void actAndFaqTextReachTheWebViewAndAreCached() {
         Activity act = fromHome(R.id.linearConstitutionRules);
-        assertTrue(webText(act, R.id.webViewAct).contains("Civil Service Act, 2049"));
+        assertTrue(webText(act, R.id.webViewAct).contains("<h3>Civil Service Act, 2049</h3><p>Part 1: Preliminary.</p>"));
         Activity faq = fromDrawer(6);
-        assertTrue(webText(faq, R.id.webViewFaq).contains("How do I correct my record?"));
+        assertTrue(webText(faq, R.id.webViewFaq).contains("<h3>How do I correct my record?</h3>"));
         StubServer.stop();
         assertTrue(webText(App.open(act.getIntent()), R.id.webViewAct).contains("Part 1: Preliminary."));
         assertTrue(webText(App.open(faq.getIntent()), R.id.webViewFaq).contains("Use PIS Correction"));
@@ -166,6 +173,30 @@ public class PortalScreensTest extends AppTest {
         String rows = App.texts(list);
         assertTrue(rows.contains("Sita Sharma") && rows.contains("Ram Thapa"));
         assertFalse(rows.contains("Gita Rai"));
+        startServer();
+    }
+
+    @Test
+    public void awardsWhoseYearsComePaddedStillShowUnderTheirYear() throws Exception {
+        serve(dataWith("awards.json", "[{\"year\": \" 2080/81 \", \"category\": \"1\", \"name\": \"Sita Sharma\","
+                + " \"designation\": \"Under Secretary\", \"office\": \"Ministry of Finance\"}]"));
+        assertTrue(App.rows(fromDrawer(7), R.id.rvPuraskar).contains("उत्कृष्ट निजामती सेवा पुरस्कार"));
+        startServer();
+    }
+
+    @Test
+    public void aRotationWhileTheCategoriesLoadClosesTheirDialog() throws Exception {
+        MainActivity main = App.start();
+        StubServer.stop();
+        try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+            App.tapRow((RecyclerView) main.findViewById(R.id.drawerList), 2);
+            ActivityController<DownloadActivity> downloads = Robolectric.buildActivity(DownloadActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            downloads.recreate();
+            assertFalse(loading.isShowing());
+        }
         startServer();
     }
 
