@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,8 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<InfoDetailAdapter.In
         // appended as-is to a fixed uploads path, so it must already be valid inside a URI. An
         // empty value only greys the button and adds no handler.
         if (!date.equals("") && !date.isEmpty()) {
+            // A recycled row may come greyed from a row without a file.
+            holder.downloadButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -91,6 +94,8 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<InfoDetailAdapter.In
             });
         } else {
             holder.downloadButton.setTextColor(Color.GRAY);
+            // A recycled row may still hold the listener of a row with a file.
+            holder.downloadButton.setOnClickListener(null);
         }
     }
 

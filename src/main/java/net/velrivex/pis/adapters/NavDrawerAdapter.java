@@ -57,13 +57,15 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
         Counter current = items.get(position);
 
         holder.title.setText(current.getLabel());
-        // Only flagged rows set the text and background colours. Both branches set the same icon.
+        // Flagged rows get a red background, and other rows lose one that a recycled row had.
+        // Both branches set the same icon, and the text stays white.
         if (current.getFlagged()) {
             holder.icon.setImageResource(current.getCurrent());
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.white));
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
         } else {
             holder.icon.setImageResource(current.getCurrent());
+            holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         }
 
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         // value attaches the click handler; otherwise the button text turns grey. The link is
         // built from getId, not from this value.
         if (!photo.equals("") && !photo.isEmpty()) {
+            // A recycled row may come greyed from a row without a file.
+            holder.downloadButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -90,6 +93,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             });
         } else {
             holder.downloadButton.setTextColor(Color.GRAY);
+            // A recycled row may still hold the listener of a row with a file.
+            holder.downloadButton.setOnClickListener(null);
         }
     }
 

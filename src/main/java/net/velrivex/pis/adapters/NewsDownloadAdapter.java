@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,8 @@ public class NewsDownloadAdapter extends RecyclerView.Adapter {
 
         // Only rows with an attached file get a working download button
         if (!fileName.equals("") && !fileName.isEmpty()) {
+            // A recycled row may come greyed from a row without a file.
+            holder.downloadButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -86,8 +89,10 @@ public class NewsDownloadAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            // Rows without a file get grey button text, and this branch sets no listener.
+            // Rows without a file get grey button text and no listener, also when the row is
+            // recycled from one with a file.
             holder.downloadButton.setTextColor(Color.GRAY);
+            holder.downloadButton.setOnClickListener(null);
         }
     }
 

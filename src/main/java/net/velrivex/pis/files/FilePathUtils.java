@@ -37,8 +37,8 @@ public class FilePathUtils {
 				AppUtils.log("authority = " + uri.getAuthority());
 				AppUtils.log("storage type = " + type + " , 2nd part = " + split[1]);
 				// "primary" maps to the external storage directory plus "/" plus the relative
-				// path. Only the one listed volume id maps under /storage/extSdCard, and any other
-				// volume returns null.
+				// path. The one listed volume id maps under /storage/extSdCard, and any other
+				// volume under /storage/<volume id>.
 				if ("primary".equalsIgnoreCase(type)) {
 					filePath = Environment.getExternalStorageDirectory() + "/" +
 							split[1];
@@ -49,11 +49,21 @@ public class FilePathUtils {
 					AppUtils.log("path = " + "/storage/extSdCard/" + split[1]);
 					filePath = "/storage/extSdCard/" + split[1];
 					return filePath;
+				} else {
+					// Any other removable volume is mounted under its own id.
+					filePath = "/storage/" + type + "/" + split[1];
+					return filePath;
 				}
 			} else if (isDownloadsDocument(uri)) {
-				// The id goes through Long.valueOf, so a non-numeric id throws
-				// NumberFormatException.
+				// A numeric id goes through Long.valueOf. Newer systems also give "raw:<path>",
+				// which is the path itself, and "msf:<id>", a row of the media store's files.
 				final String id = DocumentIds.getDocumentId(uri);
+				if (id.startsWith("raw:")) {
+					return id.substring(4);
+				} else if (id.startsWith("msf:")) {
+					return getDataColumn(c, MediaStore.Files.getContentUri("external"), "_id=?",
+							new String[] {id.substring(4)});
+				}
 				final Uri uri2 = ContentUris.withAppendedId(
 						Uri.parse("content://downloads/public_downloads"),
 						Long.valueOf(id));
@@ -65,13 +75,16 @@ public class FilePathUtils {
 				final String type = split[0];
 				
 				Uri u = null;
-				// Types other than image, video or audio leave u null.
+				// Types other than image, video or audio, such as "document", are looked up in the
+				// media store's files table.
 				if ("image".equals(type)) {
 					u = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				} else if ("video".equals(type)) {
 					u = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				} else if ("audio".equals(type)) {
 					u = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				} else {
+					u = MediaStore.Files.getContentUri("external");
 				}
 				
 				// Binds the number after the colon as an argument. For example, "image:17" selects
@@ -156,6 +169,10 @@ public class FilePathUtils {
 					Environment.getExternalStoragePublicDirectory(type));
 					AppUtils.log("path = " + "/storage/extSdCard/" + split[1]);
 					filePath = "/storage/extSdCard/" + split[1];
+					return filePath;
+				} else {
+					// Any other removable volume is mounted under its own id.
+					filePath = "/storage/" + type + "/" + split[1];
 					return filePath;
 				}
 			} else if (isDownloadsDocument(uri)) {

@@ -161,6 +161,7 @@ public class FragmentDrawer extends android.support.v4.app.Fragment {
 		// FAQ
 		Counter itemFaq = new Counter();
 		itemFaq.setTitle(getActivity().getString(R.string.nav_item_faq));
+		itemFaq.setIcon(R.drawable.icon_faq_white);
 		itemFaq.setSelectedIcon(R.drawable.icon_faq_red);
 		items.add(itemFaq);
 		// Civil Service Awards

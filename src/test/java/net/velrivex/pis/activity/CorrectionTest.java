@@ -10,12 +10,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -33,6 +37,7 @@ import net.velrivex.stub.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +48,11 @@ public class CorrectionTest extends AppTest {
     public static class Documents extends ContentProvider {
         static File folder;
 
+        /** Also the system's downloads and media documents: "raw:<path>" and "document:<name>" ids, and media rows by _id. */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String name = uri.getLastPathSegment();
+            String id = uri.getLastPathSegment();
+            String name = args != null ? args[0] : id.substring(Math.max(id.lastIndexOf('/'), id.lastIndexOf(':')) + 1);
             File file = new File(folder, name);
             long size = name.startsWith("big") ? 11 * 1024 * 1024 : file.length();
             MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, "_data"});
@@ -84,7 +91,17 @@ public class CorrectionTest extends AppTest {
     @Before
     public void openTheForm() throws Exception {
         Documents.folder = Files.createTempDirectory("picked").toFile();
-        Robolectric.setupContentProvider(Documents.class, "test.documents");
+        for (String authority : new String[] {"test.documents", "com.android.providers.downloads.documents",
+                "com.android.providers.media.documents", "media"}) {
+            Robolectric.setupContentProvider(Documents.class, authority);
+            ProviderInfo provider = new ProviderInfo();
+            provider.authority = authority;
+            provider.packageName = "test.documents";
+            provider.name = authority;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(provider);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
+                    new ComponentName("test.documents", authority), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        }
         MainActivity main = App.loggedIn();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -98,11 +115,15 @@ public class CorrectionTest extends AppTest {
 
     /** Taps the form's add-attachment control and answers the picker with a document. */
     private void attach(String name, String content) throws Exception {
+        attach(name, content, Uri.parse("content://test.documents/" + name));
+    }
+
+    private void attach(String name, String content, Uri picked) throws Exception {
         Files.write(new File(Documents.folder, name).toPath(), content.getBytes(StandardCharsets.UTF_8));
         form.findViewById(R.id.tvRowCorrectionAddAttachment).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.documents/" + name)));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private void fill(String pisNo) throws Exception {
@@ -174,6 +195,19 @@ public class CorrectionTest extends AppTest {
         assertEquals("2030-01-15", kept.fields.get("actual_info"));
         assertArrayEquals("citizenship certificate".getBytes(StandardCharsets.UTF_8), kept.files.get("file[0]:citizenship.pdf"));
         assertEquals("", ((EditText) form.findViewById(R.id.etCorrectionName)).getText().toString());
+    }
+
+    @Test
+    public void filesPickedFromDownloadsAndMediaDocumentsAreSentFromTheirPaths() throws Exception {
+        fill("E1001");
+        String path = new File(Documents.folder, "order.pdf").getPath();
+        attach("order.pdf", "transfer order", DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + path));
+        attach("photo.pdf", "passport photo", DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "document:photo.pdf"));
+        form.findViewById(R.id.btnCorrectionSend).performClick();
+        assertEquals(form.getString(R.string.dialog_correction_success), alertAfterSending());
+        StubServer.Post kept = server.corrections().get(server.corrections().size() - 1);
+        assertArrayEquals("transfer order".getBytes(StandardCharsets.UTF_8), kept.files.get("file[1]:order.pdf"));
+        assertArrayEquals("passport photo".getBytes(StandardCharsets.UTF_8), kept.files.get("file[2]:photo.pdf"));
     }
 
     @Test

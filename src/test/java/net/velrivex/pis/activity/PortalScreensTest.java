@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.velrivex.pis.App;
 import net.velrivex.pis.AppTest;
@@ -50,6 +53,29 @@ public class PortalScreensTest extends AppTest {
         ((Toolbar) screen.findViewById(toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
     }
 
+    /** Sixteen records from one template: # is the index, and even rows carry a file. */
+    private static String records(String record) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < 16; i++) {
+            json.append(i == 0 ? "" : ",").append(record.replace("#", String.valueOf(i)).replace("FILE", i % 2 == 0 ? "f" + i + ".pdf" : ""));
+        }
+        return json.append("]").toString();
+    }
+
+    /** Scrolls the list so rows are recycled, then checks each shown row's button against its own record. */
+    private static void assertButtonsAfterScrolling(Activity screen, int listId, int button) {
+        App.rows(screen, listId);
+        RecyclerView list = screen.findViewById(listId);
+        list.scrollBy(0, 3000);
+        App.idleUntil(() -> list.getChildAdapterPosition(list.getChildAt(0)) > 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            boolean withFile = list.getChildAdapterPosition(list.getChildAt(i)) % 2 == 0;
+            Button download = list.getChildAt(i).findViewById(button);
+            assertEquals(withFile, download.hasOnClickListeners());
+            assertEquals(withFile, download.getCurrentTextColor() != Color.GRAY);
+        }
+    }
+
     private static String webText(Activity screen, int view) {
         App.idleUntil(() -> shadowOf((WebView) screen.findViewById(view)).getLastLoadDataWithBaseURL() != null);
         return shadowOf((WebView) screen.findViewById(view)).getLastLoadDataWithBaseURL().data;
@@ -68,6 +94,24 @@ public class PortalScreensTest extends AppTest {
         withFile.performClick();
         assertEquals("http://www.portal.example/uploads/news/promotion-list.pdf",
                 shadowOf(notices.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void recycledRowsKeepTheirOwnDownloadButton() throws Exception {
+        Path data = dataWith("notices.json", records("{\"id\": #, \"news_title_en\": \"N\", \"description_en\": \"d\", \"news_title_np\": \"Notice #\","
+                + " \"description_np\": \"d\", \"created_date\": \"2081-05-10\", \"imp_notice\": \"0\", \"status\": \"1\", \"image\": \"FILE\"}"));
+        Files.write(data.resolve("info.json"), ("[{\"id\": \"11\", \"title\": \"Transfer rules\", \"entries\": "
+                + records("{\"title\": \"Entry #\", \"created_date\": \"2081-04-01\", \"description\": \"d\", \"file\": \"FILE\"}") + "}]").getBytes(StandardCharsets.UTF_8));
+        Files.write(data.resolve("downloads.json"), ("[{\"id\": \"31\", \"cat_title\": \"Forms\", \"slug\": \"forms\", \"documents\": "
+                + records("{\"id\": \"#\", \"cat_id\": \"31\", \"status\": \"1\", \"download_title_en\": \"D\", \"description_en\": \"d\", \"download_title_np\": \"Document #\","
+                + " \"description_np\": \"d\", \"document\": \"FILE\", \"created_on\": \"2081-01-01\", \"updated_on\": \"2081-02-01\"}") + "}]").getBytes(StandardCharsets.UTF_8));
+        serve(data);
+        assertButtonsAfterScrolling(fromHome(R.id.linearNotice), R.id.rvNotice, R.id.btnRowNewsDownload);
+        assertButtonsAfterScrolling(App.open(new Intent(App.start(), InfoDetailActivity.class).putExtra("InfoId", 11)),
+                R.id.rvInfoDetail, R.id.btnRowInfoDetailDownload);
+        assertButtonsAfterScrolling(App.open(new Intent(App.start(), DownloadDetailActivity.class).putExtra("DownloadCatId", 31)),
+                R.id.rvDownloadDetail, R.id.btnRowNewsDownload);
+        startServer();
     }
 
     @Test
