@@ -95,7 +95,7 @@ public class DatesActivity extends AppCompatActivity {
             List<Schedule> gDates = new ArrayList<>();
 
             for (Schedule date : dates) {
-                if (date.getEnd() == dateType.getItems()) {
+                if (date.getType() == dateType.getId()) {
                     gDates.add(date);
                 }
             }

@@ -56,15 +56,15 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
     public void bindRow(NavViewHolder holder, int position) {
         Counter current = items.get(position);
 
-        holder.title.setText(current.getLabel());
-        // Flagged rows get a red background, and other rows lose one that a recycled row had.
+        holder.title.setText(current.getTitle());
+        // The selected row gets a red background, and other rows lose one that a recycled row had.
         // Both branches set the same icon, and the text stays white.
-        if (current.getFlagged()) {
-            holder.icon.setImageResource(current.getCurrent());
+        if (current.isSelected()) {
+            holder.icon.setImageResource(current.getIcon());
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.white));
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
         } else {
-            holder.icon.setImageResource(current.getCurrent());
+            holder.icon.setImageResource(current.getIcon());
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         }
 
@@ -107,14 +107,14 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
 
         if (appPreferences.isLoggedIn()) {
             counter = new Counter();
-            counter.setLabel(context.getString(R.string.nav_item_logout));
-            counter.setTotal(R.drawable.icon_logout_white);
-            counter.setDone(R.drawable.icon_logout_red);
+            counter.setTitle(context.getString(R.string.nav_item_logout));
+            counter.setIcon(R.drawable.icon_logout_white);
+            counter.setSelectedIcon(R.drawable.icon_logout_red);
         } else {
             counter = new Counter();
-            counter.setLabel(context.getString(R.string.nav_item_login));
-            counter.setTotal(R.drawable.icon_login_white);
-            counter.setDone(R.drawable.icon_login_red);
+            counter.setTitle(context.getString(R.string.nav_item_login));
+            counter.setIcon(R.drawable.icon_login_white);
+            counter.setSelectedIcon(R.drawable.icon_login_red);
         }
 
         // Adding after the removal keeps the count unchanged and the slot last.

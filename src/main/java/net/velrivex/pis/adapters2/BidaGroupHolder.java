@@ -21,7 +21,7 @@ public class BidaGroupHolder extends com.bignerdranch.expandablerecyclerview.Vie
 	}
 
 	public void bindTitle(Index title) {
-		titleView.setText(title.getQuery());
+		titleView.setText(title.getTitle());
 	}
 
 	@Override

@@ -17,20 +17,20 @@ public class BidaRowHolder extends com.bignerdranch.expandablerecyclerview.ViewH
 	}
 
 	public void bindBida (Schedule bida) {
-		String desc = bida.getNote();
-		// Joins room, day and teacher, skipping empty parts. For example, room "A", day "5" and
-		// teacher "" give "A 5 गते ". A null field throws on isEmpty.
-		String dateTxt = "", room = bida.getRoom(), day = bida.getDay(),
-				teacher = bida.getTeacher();
-		String note = bida.getExtra();
-		if (!room.isEmpty()) {
-			dateTxt += room;
+		String desc = bida.getDescription();
+		// Joins month, date and weekday, skipping empty parts. For example, month "A", date "5" and
+		// weekday "" give "A 5 गते ". A null field throws on isEmpty.
+		String dateTxt = "", month = bida.getMonth(), date = bida.getDate(),
+				weekday = bida.getDay();
+		String note = bida.getRemarks();
+		if (!month.isEmpty()) {
+			dateTxt += month;
 		}
-		if (!day.isEmpty()) {
-			dateTxt += " " + day + " गते ";
+		if (!date.isEmpty()) {
+			dateTxt += " " + date + " गते ";
 		}
-		if (!teacher.isEmpty()) {
-			dateTxt += " " + teacher;
+		if (!weekday.isEmpty()) {
+			dateTxt += " " + weekday;
 		}
 		descView.setText(desc);
 		// Visibility is set on both paths so a recycled row never keeps old text or space.

@@ -29,8 +29,8 @@ public class PuraskarRowHolder extends com.bignerdranch.expandablerecyclerview.V
 	}
 
 	public void bindPuraskar(Staff puraskar) {
-		nameView.setText(puraskar.getPhone());
-		designationView.setText(puraskar.getRole());
-		officeView.setText(puraskar.getDepartment());
+		nameView.setText(puraskar.getName());
+		designationView.setText(puraskar.getDesignation());
+		officeView.setText(puraskar.getOffice());
 	}
 }

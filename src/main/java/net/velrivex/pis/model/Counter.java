@@ -1,25 +1,18 @@
 package net.velrivex.pis.model;
 
-/**
- * One drawer row. FragmentDrawer fills it with setTitle/setIcon/setSelectedIcon and
- * NavDrawerAdapter.updateLoginItem with setLabel/setTotal/setDone: each pair writes one field.
- */
+/** One drawer row: its title, its white and red icons, and whether it is the selected row. */
 public class Counter {
-    private String label;
+    private String title;
     private int icon;
     private int selectedIcon;
     private boolean selected;
 
     public void setTitle(String title) {
-        this.label = title;
+        this.title = title;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
+    public String getTitle() {
+        return title;
     }
 
     /** The white icon, shown on every row (the drawer is dark, the selected row red). */
@@ -27,11 +20,7 @@ public class Counter {
         this.icon = icon;
     }
 
-    public void setTotal(int icon) {
-        this.icon = icon;
-    }
-
-    public int getCurrent() {
+    public int getIcon() {
         return icon;
     }
 
@@ -40,15 +29,11 @@ public class Counter {
         this.selectedIcon = selectedIcon;
     }
 
-    public void setDone(int selectedIcon) {
-        this.selectedIcon = selectedIcon;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
-    public boolean getFlagged() {
+    public boolean isSelected() {
         return selected;
     }
 }

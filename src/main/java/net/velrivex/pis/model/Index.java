@@ -19,7 +19,7 @@ public class Index implements ParentListItem {
         this.title = title;
     }
 
-    public String getQuery() {
+    public String getTitle() {
         return title;
     }
 

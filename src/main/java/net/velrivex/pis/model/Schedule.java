@@ -23,7 +23,7 @@ public class Schedule {
         this.type = type;
     }
 
-    public int getEnd() {
+    public int getType() {
         return type;
     }
 
@@ -31,7 +31,7 @@ public class Schedule {
         this.month = month;
     }
 
-    public String getRoom() {
+    public String getMonth() {
         return month;
     }
 
@@ -39,7 +39,7 @@ public class Schedule {
         this.date = date;
     }
 
-    public String getDay() {
+    public String getDate() {
         return date;
     }
 
@@ -47,7 +47,7 @@ public class Schedule {
         this.day = day;
     }
 
-    public String getTeacher() {
+    public String getDay() {
         return day;
     }
 
@@ -55,7 +55,7 @@ public class Schedule {
         this.description = description;
     }
 
-    public String getNote() {
+    public String getDescription() {
         return description;
     }
 
@@ -63,7 +63,7 @@ public class Schedule {
         this.remarks = remarks;
     }
 
-    public String getExtra() {
+    public String getRemarks() {
         return remarks;
     }
 

@@ -19,7 +19,7 @@ public class Section implements ParentListItem {
         this.title = title;
     }
 
-    public int getItems() {
+    public int getId() {
         return id;
     }
 

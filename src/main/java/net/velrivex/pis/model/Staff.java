@@ -28,7 +28,7 @@ public class Staff {
         this.name = name;
     }
 
-    public String getPhone() {
+    public String getName() {
         return name;
     }
 
@@ -36,7 +36,7 @@ public class Staff {
         this.designation = designation;
     }
 
-    public String getRole() {
+    public String getDesignation() {
         return designation;
     }
 
@@ -44,7 +44,7 @@ public class Staff {
         this.office = office;
     }
 
-    public String getDepartment() {
+    public String getOffice() {
         return office;
     }
 }
