@@ -158,91 +158,91 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
 
         //tab titles
         Status tab = new Status();    // general tab
-        // Index i in tabList, key i in pageDataMap, setCode(i), setYear(i) and the fragment
+        // Index i in tabList, key i in pageDataMap, setCode(i), setPosition(i) and the fragment
         // position in setupViewPager must all agree; reorder one and the others must follow.
         tab.setCode(0);
         tab.setName(getString(R.string.general));
-        tab.setY(R.drawable.icon_general_white);
-        tab.setX(R.layout.layout_general);
+        tab.setIcon(R.drawable.icon_general_white);
+        tab.setLayout(R.layout.layout_general);
         tabList.add(tab);
 
         tab = new Status();           // service tab
         tab.setCode(1);
         tab.setName(getString(R.string.service));
-        tab.setY(R.drawable.icon_service_white);
-        tab.setX(R.layout.row_service);
+        tab.setIcon(R.drawable.icon_service_white);
+        tab.setLayout(R.layout.row_service);
         tabList.add(tab);
 
         tab = new Status();           // education tab
         tab.setCode(2);
         tab.setName(getString(R.string.education));
-        tab.setY(R.drawable.icon_general_white);
-        tab.setX(R.layout.row_education);
+        tab.setIcon(R.drawable.icon_general_white);
+        tab.setLayout(R.layout.row_education);
         tabList.add(tab);
 
         tab = new Status();           // training tab
         tab.setCode(3);
         tab.setName(getString(R.string.training));
-        tab.setY(R.drawable.icon_training_white);
-        tab.setX(R.layout.row_training);
+        tab.setIcon(R.drawable.icon_training_white);
+        tab.setLayout(R.layout.row_training);
         tabList.add(tab);
 
         tab = new Status();           // award tab
         tab.setCode(4);
         tab.setName(getString(R.string.awards));
-        tab.setY(R.drawable.icon_awards_white);
-        tab.setX(R.layout.row_awards);
+        tab.setIcon(R.drawable.icon_awards_white);
+        tab.setLayout(R.layout.row_awards);
         tabList.add(tab);
 
         tab = new Status();           // asset tab
         tab.setCode(5);
         tab.setName(getString(R.string.assets));
-        tab.setY(R.drawable.icon_salary_calcu_white);
-        tab.setX(R.layout.row_property);
+        tab.setIcon(R.drawable.icon_salary_calcu_white);
+        tab.setLayout(R.layout.row_property);
         tabList.add(tab);
 
         //data for each tab
         //general
         Report tabData = new Report();
-        tabData.setYear(0);
-        tabData.setMonth(R.layout.layout_general);  //using this as xml resource
-        tabData.setHeader(employeeProfile); //employee profile
+        tabData.setPosition(0);
+        tabData.setLayout(R.layout.layout_general);  //using this as xml resource
+        tabData.setProfile(employeeProfile); //employee profile
         pageDataMap.put(0, tabData);
 
 
         //service
         tabData = new Report();
-        tabData.setYear(1);
-        tabData.setMonth(R.layout.row_service);  //using this as xml resource
-        tabData.setEntries(serviceList); //service list
+        tabData.setPosition(1);
+        tabData.setLayout(R.layout.row_service);  //using this as xml resource
+        tabData.setServices(serviceList); //service list
         pageDataMap.put(1, tabData);
 
         //education
         tabData = new Report();
-        tabData.setYear(2);
-        tabData.setMonth(R.layout.row_education);  //using this as xml resource
-        tabData.setNotices(educationList); //education data
+        tabData.setPosition(2);
+        tabData.setLayout(R.layout.row_education);  //using this as xml resource
+        tabData.setEducation(educationList); //education data
         pageDataMap.put(2, tabData);
 
         //training
         tabData = new Report();
-        tabData.setYear(3);
-        tabData.setMonth(R.layout.row_training);  //using this as xml resource
-        tabData.setAttachments(trainingList); //training data
+        tabData.setPosition(3);
+        tabData.setLayout(R.layout.row_training);  //using this as xml resource
+        tabData.setTrainings(trainingList); //training data
         pageDataMap.put(3, tabData);
 
         //award
         tabData = new Report();
-        tabData.setYear(4);
-        tabData.setMonth(R.layout.row_awards);  //using this as xml resource
-        tabData.setLinks(awardList); //awards list
+        tabData.setPosition(4);
+        tabData.setLayout(R.layout.row_awards);  //using this as xml resource
+        tabData.setAwards(awardList); //awards list
         pageDataMap.put(4, tabData);
 
         //asset
         tabData = new Report();
-        tabData.setYear(5);
-        tabData.setMonth(R.layout.row_property);  //using this as xml resource
-        tabData.setContacts(assetList); //assetList
+        tabData.setPosition(5);
+        tabData.setLayout(R.layout.row_property);  //using this as xml resource
+        tabData.setAssets(assetList); //assetList
         pageDataMap.put(5, tabData);
 
         bindProfileViews();

@@ -42,8 +42,8 @@ public class AwardFragment extends android.support.v4.app.Fragment {
 		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 		// Needs the "parent" Status from newInstance and a listener set in onAttach(Context). getCode()
-		// picks the Report, and its getLinks() fill the list.
-		showAwards(listener.getItem(status.getCode()).getLinks());
+		// picks the Report, and its getAwards() fills the list.
+		showAwards(listener.getItem(status.getCode()).getAwards());
 		return view;
 	}
 

@@ -43,8 +43,8 @@ public class EducationFragment extends android.support.v4.app.Fragment {
 		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 		// Needs the "parent" Status from newInstance and a listener set in onAttach(Context). getCode()
-		// selects the Report, and its getNotices() fill the list.
-		showEducation(listener.getItem(status.getCode()).getNotices());
+		// selects the Report, and its getEducation() fills the list.
+		showEducation(listener.getItem(status.getCode()).getEducation());
 		return view;
 	}
 

@@ -44,7 +44,7 @@ public class GeneralFragment extends android.support.v4.app.Fragment {
 
 		// Each view takes the header getter on its own line, not the one its id suggests. For
 		// example, tvGeneralAnchal shows getStreet() and tvGeneralNominee shows getPosition().
-		Profile header = listener.getItem(status.getCode()).getHeader();
+		Profile header = listener.getItem(status.getCode()).getProfile();
 		tvAnchal.setText(header.getStreet());
 		tvJilla.setText(header.getState());
 		tvGaupalika.setText(header.getZip());

@@ -62,7 +62,7 @@ public class ServiceListFragment extends Fragment {
 
         // The Status code is passed to the host as a position, so each code must be one the host
         // can resolve. listener must already be set by onAttach(Context) at this point.
-        List<Subject> subjects = listener.getItem(parent.getCode()).getEntries();
+        List<Subject> subjects = listener.getItem(parent.getCode()).getServices();
         showServices(subjects);
 
         return view;

@@ -64,7 +64,7 @@ public class TrainingListFragment extends Fragment {
 
         // The Status code serves as the position asked of the host, and it depends on listener
         // having been set in onAttach(Context).
-        List<Assignment> trainings = listener.getItem(parent.getCode()).getAttachments();
+        List<Assignment> trainings = listener.getItem(parent.getCode()).getTrainings();
         showTrainings(trainings);
 
         return view;

@@ -4,68 +4,68 @@ import java.util.List;
 
 /** The data of one profile tab: each tab fills only its own part. */
 public class Report {
-    private int year;
-    private int month;
-    private Profile header;
-    private List<Subject> entries;
-    private List<Address> notices;
-    private List<Assignment> attachments;
-    private List<Summary> links;
-    private List<Contact> contacts;
+    private int position;
+    private int layout;
+    private Profile profile;
+    private List<Subject> services;
+    private List<Address> education;
+    private List<Assignment> trainings;
+    private List<Summary> awards;
+    private List<Contact> assets;
 
-    public void setYear(int year) {
-        this.year = year;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public void setMonth(int month) {
-        this.month = month;
+    public void setLayout(int layout) {
+        this.layout = layout;
     }
 
-    public Profile getHeader() {
-        return header;
+    public Profile getProfile() {
+        return profile;
     }
 
-    public void setHeader(Profile header) {
-        this.header = header;
+    public void setProfile(Profile profile) {
+        this.profile = profile;
     }
 
-    public List<Subject> getEntries() {
-        return entries;
+    public List<Subject> getServices() {
+        return services;
     }
 
-    public void setEntries(List<Subject> entries) {
-        this.entries = entries;
+    public void setServices(List<Subject> services) {
+        this.services = services;
     }
 
-    public List<Address> getNotices() {
-        return notices;
+    public List<Address> getEducation() {
+        return education;
     }
 
-    public void setNotices(List<Address> notices) {
-        this.notices = notices;
+    public void setEducation(List<Address> education) {
+        this.education = education;
     }
 
-    public List<Assignment> getAttachments() {
-        return attachments;
+    public List<Assignment> getTrainings() {
+        return trainings;
     }
 
-    public void setAttachments(List<Assignment> attachments) {
-        this.attachments = attachments;
+    public void setTrainings(List<Assignment> trainings) {
+        this.trainings = trainings;
     }
 
-    public List<Summary> getLinks() {
-        return links;
+    public List<Summary> getAwards() {
+        return awards;
     }
 
-    public void setLinks(List<Summary> links) {
-        this.links = links;
+    public void setAwards(List<Summary> awards) {
+        this.awards = awards;
     }
 
-    public List<Contact> getContacts() {
-        return contacts;
+    public List<Contact> getAssets() {
+        return assets;
     }
 
-    public void setContacts(List<Contact> contacts) {
-        this.contacts = contacts;
+    public void setAssets(List<Contact> assets) {
+        this.assets = assets;
     }
 }

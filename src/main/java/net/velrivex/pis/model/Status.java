@@ -6,8 +6,8 @@ import java.io.Serializable;
 public class Status implements Serializable {
     private int code;
     private String name;
-    private int x;
-    private int y;
+    private int layout;
+    private int icon;
 
     public int getCode() {
         return code;
@@ -25,11 +25,11 @@ public class Status implements Serializable {
         this.name = name;
     }
 
-    public void setX(int x) {
-        this.x = x;
+    public void setLayout(int layout) {
+        this.layout = layout;
     }
 
-    public void setY(int y) {
-        this.y = y;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 }
