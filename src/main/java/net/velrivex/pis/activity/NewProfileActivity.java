@@ -249,43 +249,37 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
     }
 
     public void bindProfileViews() {
-        final TextView tvEmpCode = (TextView) findViewById(R.id.tvProfilePad);
-        final TextView tvPost = (TextView) findViewById(R.id.tvProfileShreni);
-        final TextView tvFirstName = (TextView) findViewById(R.id.tvPuraaNaam);
+        final TextView tvDesignation = (TextView) findViewById(R.id.tvProfilePad);
+        final TextView tvSection = (TextView) findViewById(R.id.tvProfileShreni);
+        final TextView tvFullName = (TextView) findViewById(R.id.tvPuraaNaam);
         final TextView tvCurService = (TextView) findViewById(R.id.tvSewaSamuha);
-        final TextView tvLastName = (TextView) findViewById(R.id.tvSanketNo);
-        final TextView tvRetireDate = (TextView) findViewById(R.id.tvLinga);
+        final TextView tvCodeNumber = (TextView) findViewById(R.id.tvSanketNo);
+        final TextView tvGender = (TextView) findViewById(R.id.tvLinga);
         final TextView tvbirthDate = (TextView) findViewById(R.id.tvJanma);
-        final TextView tvGender = (TextView) findViewById(R.id.tvNokari);
+        final TextView tvServicePeriod = (TextView) findViewById(R.id.tvNokari);
         final TextView tvAwakashMiti = (TextView) findViewById(R.id.tvAwakashMiti);
         final TextView tvAwakashAadhar = (TextView) findViewById(R.id.tvAwakashAadhar);
 
-        // The profile getters do not hold what their names say. getBio carries CUR_DESIGNATION,
-        // getWebsite CUR_SECTION, getLastName FULL_NAME_LOC and getDepartment CUR_SERVICE. Further
-        // down, getFirstName holds DEF_EMPLOYEE_CD, getPhone GENDER, getEmail BIRTH_DT_LOC,
-        // getGender the service period text, getNickname ESTIMATED_RETIRED_DT_LOC and getCity
-        // RETIREMENT_BASIS. Change a setter in fetchEmployeeProfile and the view that reads it
-        // here together.
-        tvEmpCode.setText(employeeProfile.getBio());
-        tvPost.setText(employeeProfile.getWebsite());
-        tvFirstName.setText(employeeProfile.getLastName());
-        tvCurService.setText(employeeProfile.getDepartment());
+        tvDesignation.setText(employeeProfile.getDesignation());
+        tvSection.setText(employeeProfile.getSection());
+        tvFullName.setText(employeeProfile.getFullName());
+        tvCurService.setText(employeeProfile.getService());
 
         // Each value gets a leading space. A null getter value shows as the text " null", because
         // Java string concatenation turns null into "null".
-        tvLastName.setText(" " + employeeProfile.getFirstName());
-        tvRetireDate.setText(" " + employeeProfile.getPhone());
-        tvbirthDate.setText(" " + employeeProfile.getEmail());
+        tvCodeNumber.setText(" " + employeeProfile.getCodeNumber());
         tvGender.setText(" " + employeeProfile.getGender());
-        tvAwakashMiti.setText(" " + employeeProfile.getNickname());
-        tvAwakashAadhar.setText(" " + employeeProfile.getCity());
+        tvbirthDate.setText(" " + employeeProfile.getBirthDate());
+        tvServicePeriod.setText(" " + employeeProfile.getServicePeriod());
+        tvAwakashMiti.setText(" " + employeeProfile.getRetirementDate());
+        tvAwakashAadhar.setText(" " + employeeProfile.getRetirementBasis());
 
-        String imageUrl = employeeProfile.getCountry();
+        String imageUrl = employeeProfile.getImageLink();
         ImageView profileImageView = (ImageView) findViewById(R.id.imageProfile);
         //Execute the download task
         ProfileImageTask downloadTask = new ProfileImageTask(profileImageView);
         // doInBackground runs off the main thread and onPostExecute on it. The URL is the
-        // IMAGE_LINK value stored through setCountry.
+        // IMAGE_LINK value stored through setImageLink.
         downloadTask.execute(new String[]{imageUrl});
 
         setupPagerAndTabs();
@@ -336,49 +330,49 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                                     // runs again at the end of fetchAssetDetails.
                                     employeeProfile = new Profile();
 
-                                    employeeProfile.setTitle(subdetailData.getString("DEF_EMPLOYEE_CD"));
+                                    employeeProfile.setEmployeeCode(subdetailData.getString("DEF_EMPLOYEE_CD"));
 
-                                    String fullName = Html.fromHtml(subdetailData.getString("DEF_EMPLOYEE_CD")).toString();
-                                    employeeProfile.setFirstName(fullName);
+                                    String codeNumber = Html.fromHtml(subdetailData.getString("DEF_EMPLOYEE_CD")).toString();
+                                    employeeProfile.setCodeNumber(codeNumber);
 
-                                    String lastName = subdetailData.getString("FULL_NAME_LOC");
-                                    employeeProfile.setLastName(lastName);
+                                    String fullName = subdetailData.getString("FULL_NAME_LOC");
+                                    employeeProfile.setFullName(fullName);
 
                                     String retirementDate = Html.fromHtml(subdetailData.getString("ESTIMATED_RETIRED_DT_LOC")).toString();
-                                    employeeProfile.setNickname(retirementDate);
+                                    employeeProfile.setRetirementDate(retirementDate);
 
                                     String birthDate = Html.fromHtml(subdetailData.getString("BIRTH_DT_LOC")).toString();
-                                    employeeProfile.setEmail(birthDate);
+                                    employeeProfile.setBirthDate(birthDate);
 
                                     String gender = Html.fromHtml(subdetailData.getString("GENDER")).toString();
-                                    employeeProfile.setPhone(gender);
+                                    employeeProfile.setGender(gender);
 
-                                    String totalService = subdetailData.getString("AGE_YEARS");
-                                    employeeProfile.setMobile(totalService);
+                                    String age = subdetailData.getString("AGE_YEARS");
+                                    employeeProfile.setAge(age);
 
                                     String disability = subdetailData.getString("HANDICAPPED_INFO");
-                                    employeeProfile.setHometown(disability);
+                                    employeeProfile.setDisability(disability);
 
                                     String photoUrl = subdetailData.getString("IMAGE_LINK");
-                                    employeeProfile.setCountry(photoUrl);
+                                    employeeProfile.setImageLink(photoUrl);
 
                                     String retirementReason = Html.fromHtml(subdetailData.getString("RETIREMENT_BASIS")).toString();
-                                    employeeProfile.setCity(retirementReason);
+                                    employeeProfile.setRetirementBasis(retirementReason);
 
                                     String imgLink = subdetailData.getString("IMAGE_LINK");
-                                    employeeProfile.setCountry(imgLink);
+                                    employeeProfile.setImageLink(imgLink);
 
                                     JSONObject employeeAddress = jsonObject.getJSONObject("employee_address");
 
-                                    String tempStreet = employeeAddress.getString("ZONE");
-                                    employeeProfile.setStreet(tempStreet);
-                                    String tempZip = employeeAddress.getString("VDC_MUNICIPALITY");
-                                    employeeProfile.setZip(tempZip);
-                                    String tempState = employeeAddress.getString("DISTRICT");
-                                    employeeProfile.setState(tempState);
+                                    String zone = employeeAddress.getString("ZONE");
+                                    employeeProfile.setZone(zone);
+                                    String municipality = employeeAddress.getString("VDC_MUNICIPALITY");
+                                    employeeProfile.setMunicipality(municipality);
+                                    String district = employeeAddress.getString("DISTRICT");
+                                    employeeProfile.setDistrict(district);
 
-                                    String tempAddress = Html.fromHtml(employeeAddress.getString("WARD")).toString();
-                                    employeeProfile.setAddress(tempAddress);  //ward
+                                    String ward = Html.fromHtml(employeeAddress.getString("WARD")).toString();
+                                    employeeProfile.setWard(ward);
 
                                     JSONObject servicePeriod = jsonObject.getJSONObject("service_period");
                                     AppUtils.logDebug("service_period: " + servicePeriod);
@@ -408,42 +402,42 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                                             servicePeriodText = servicePeriodText + month + " महिना ";
                                         if (!day.equals("०"))
                                             servicePeriodText = servicePeriodText + day + " दिन";
-                                        employeeProfile.setGender(servicePeriodText);
+                                        employeeProfile.setServicePeriod(servicePeriodText);
                                     } else {
-                                        employeeProfile.setGender("");
+                                        employeeProfile.setServicePeriod("");
                                     }
 
                                     JSONObject employeeFamilyDetail = jsonObject.getJSONObject("employee_family_detail");
-                                    String element1 = employeeFamilyDetail.getString("FATHER_NAME");
-                                    employeeProfile.setHobby(element1);
+                                    String fatherName = employeeFamilyDetail.getString("FATHER_NAME");
+                                    employeeProfile.setFatherName(fatherName);
 
-                                    String element2 = employeeFamilyDetail.getString("GRAND_FATHER_NAME");
-                                    employeeProfile.setOccupation(element2);
+                                    String grandfatherName = employeeFamilyDetail.getString("GRAND_FATHER_NAME");
+                                    employeeProfile.setGrandfatherName(grandfatherName);
 
-                                    String element3 = employeeFamilyDetail.getString("SPOUCE_NAME");
-                                    employeeProfile.setEmployer(element3);
+                                    String spouseName = employeeFamilyDetail.getString("SPOUCE_NAME");
+                                    employeeProfile.setSpouseName(spouseName);
 
-                                    String element4 = employeeFamilyDetail.getString("NOMINEE_NAME");
-                                    employeeProfile.setPosition(element4);
+                                    String nomineeName = employeeFamilyDetail.getString("NOMINEE_NAME");
+                                    employeeProfile.setNomineeName(nomineeName);
 
                                     JSONObject employeeService = jsonObject.getJSONObject("employee_cur_service");
 
-                                    String post, service, seniority, badgeNo, salaryScale, serviceGroup, department;
+                                    String office, service, officeJoinDate, position, designation, section, decisionDate;
 
-                                    post = employeeService.getString("CUR_OFFICE");
-                                    employeeProfile.setRank(post);
+                                    office = employeeService.getString("CUR_OFFICE");
+                                    employeeProfile.setOffice(office);
                                     service = employeeService.getString("CUR_SERVICE");
-                                    employeeProfile.setDepartment(service);
-                                    seniority = employeeService.getString("CUR_OFFICE_JOIN_DT_LOC");
-                                    employeeProfile.setSeniority(seniority);
-                                    badgeNo = employeeService.getString("CUR_POSITION");
-                                    employeeProfile.setBadgeNumber(badgeNo);
-                                    salaryScale = employeeService.getString("CUR_DESIGNATION");
-                                    employeeProfile.setBio(salaryScale);
-                                    serviceGroup = employeeService.getString("CUR_SECTION");
-                                    employeeProfile.setWebsite(serviceGroup);
-                                    department = employeeService.getString("DECISION_DT");
-                                    employeeProfile.setSalary(department);
+                                    employeeProfile.setService(service);
+                                    officeJoinDate = employeeService.getString("CUR_OFFICE_JOIN_DT_LOC");
+                                    employeeProfile.setOfficeJoinDate(officeJoinDate);
+                                    position = employeeService.getString("CUR_POSITION");
+                                    employeeProfile.setPosition(position);
+                                    designation = employeeService.getString("CUR_DESIGNATION");
+                                    employeeProfile.setDesignation(designation);
+                                    section = employeeService.getString("CUR_SECTION");
+                                    employeeProfile.setSection(section);
+                                    decisionDate = employeeService.getString("DECISION_DT");
+                                    employeeProfile.setDecisionDate(decisionDate);
 
                                     // Each array is read only when its flag is exactly "yes";
                                     // otherwise that list stays empty after the clear above.

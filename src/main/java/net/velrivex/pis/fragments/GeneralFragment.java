@@ -13,7 +13,7 @@ import net.velrivex.pis.model.Report;
 import net.velrivex.pis.model.Status;
 
 /**
- * Shows one Report's header as text fields. The host must implement OnGeneralFragmentListener, or
+ * Shows one Report's profile as text fields. The host must implement OnGeneralFragmentListener, or
  * attaching throws.
  */
 public class GeneralFragment extends android.support.v4.app.Fragment {
@@ -37,22 +37,20 @@ public class GeneralFragment extends android.support.v4.app.Fragment {
 		TextView tvJilla = (TextView) view.findViewById(R.id.tvGeneralJilla);
 		TextView tvGaupalika = (TextView) view.findViewById(R.id.tvGeneralGaabisa);
 		TextView tvWardNo = (TextView) view.findViewById(R.id.tvGeneralWardNo);
-		TextView tvParentFirstName = (TextView) view.findViewById(R.id.tvGeneralBuwakoNaam);
-		TextView tvParentLastName = (TextView) view.findViewById(R.id.tvGeneralBaajekoNaam);
+		TextView tvFatherName = (TextView) view.findViewById(R.id.tvGeneralBuwakoNaam);
+		TextView tvGrandfatherName = (TextView) view.findViewById(R.id.tvGeneralBaajekoNaam);
 		TextView tvHusband = (TextView) view.findViewById(R.id.tvGeneralPatiPatni);
 		TextView tvPermanentNominee = (TextView) view.findViewById(R.id.tvGeneralNominee);
 
-		// Each view takes the header getter on its own line, not the one its id suggests. For
-		// example, tvGeneralAnchal shows getStreet() and tvGeneralNominee shows getPosition().
-		Profile header = listener.getItem(status.getCode()).getProfile();
-		tvAnchal.setText(header.getStreet());
-		tvJilla.setText(header.getState());
-		tvGaupalika.setText(header.getZip());
-		tvWardNo.setText(header.getAddress());
-		tvParentFirstName.setText(header.getHobby());
-		tvParentLastName.setText(header.getOccupation());
-		tvHusband.setText(header.getEmployer());
-		tvPermanentNominee.setText(header.getPosition());
+		Profile profile = listener.getItem(status.getCode()).getProfile();
+		tvAnchal.setText(profile.getZone());
+		tvJilla.setText(profile.getDistrict());
+		tvGaupalika.setText(profile.getMunicipality());
+		tvWardNo.setText(profile.getWard());
+		tvFatherName.setText(profile.getFatherName());
+		tvGrandfatherName.setText(profile.getGrandfatherName());
+		tvHusband.setText(profile.getSpouseName());
+		tvPermanentNominee.setText(profile.getNomineeName());
 
 		return view;
 	}

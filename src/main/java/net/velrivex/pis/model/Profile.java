@@ -1,132 +1,68 @@
 package net.velrivex.pis.model;
 
-/** The profile header: the employee's details, address, family and current service. */
+/** The profile header: the employee's details, ward, family and current service. */
 public class Profile {
-    private String title = "";
-    private String firstName = "";
-    private String lastName = "";
-    private String nickname = "";
-    private String email = "";
-    private String phone = "";
-    private String mobile = "";
-    private String hometown = "";
-    private String country = "";
-    private String city = "";
-    private String street = "";
-    private String zip = "";
-    private String state = "";
-    private String address = "";
+    private String employeeCode = "";
+    private String codeNumber = "";
+    private String fullName = "";
+    private String retirementDate = "";
+    private String birthDate = "";
     private String gender = "";
-    private String hobby = "";
-    private String occupation = "";
-    private String employer = "";
+    private String age = "";
+    private String disability = "";
+    private String imageLink = "";
+    private String retirementBasis = "";
+    private String zone = "";
+    private String municipality = "";
+    private String district = "";
+    private String ward = "";
+    private String servicePeriod = "";
+    private String fatherName = "";
+    private String grandfatherName = "";
+    private String spouseName = "";
+    private String nomineeName = "";
+    private String office = "";
+    private String service = "";
+    private String officeJoinDate = "";
     private String position = "";
-    private String rank = "";
-    private String department = "";
-    private String seniority = "";
-    private String badgeNumber = "";
-    private String bio = "";
-    private String website = "";
-    private String salary = "";
+    private String designation = "";
+    private String section = "";
+    private String decisionDate = "";
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setEmployeeCode(String employeeCode) {
+        this.employeeCode = employeeCode;
     }
 
-    public String getFirstName() {
-        return firstName;
+    public String getCodeNumber() {
+        return codeNumber;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public void setCodeNumber(String codeNumber) {
+        this.codeNumber = codeNumber;
     }
 
-    public String getLastName() {
-        return lastName;
+    public String getFullName() {
+        return fullName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getRetirementDate() {
+        return retirementDate;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setRetirementDate(String retirementDate) {
+        this.retirementDate = retirementDate;
     }
 
-    public String getEmail() {
-        return email;
+    public String getBirthDate() {
+        return birthDate;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public void setHometown(String hometown) {
-        this.hometown = hometown;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getStreet() {
-        return street;
-    }
-
-    public void setStreet(String street) {
-        this.street = street;
-    }
-
-    public String getZip() {
-        return zip;
-    }
-
-    public void setZip(String zip) {
-        this.zip = zip;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
     }
 
     public String getGender() {
@@ -137,75 +73,139 @@ public class Profile {
         this.gender = gender;
     }
 
-    public String getHobby() {
-        return hobby;
+    public void setAge(String age) {
+        this.age = age;
     }
 
-    public void setHobby(String hobby) {
-        this.hobby = hobby;
+    public void setDisability(String disability) {
+        this.disability = disability;
     }
 
-    public String getOccupation() {
-        return occupation;
+    public String getImageLink() {
+        return imageLink;
     }
 
-    public void setOccupation(String occupation) {
-        this.occupation = occupation;
+    public void setImageLink(String imageLink) {
+        this.imageLink = imageLink;
     }
 
-    public String getEmployer() {
-        return employer;
+    public String getRetirementBasis() {
+        return retirementBasis;
     }
 
-    public void setEmployer(String employer) {
-        this.employer = employer;
+    public void setRetirementBasis(String retirementBasis) {
+        this.retirementBasis = retirementBasis;
     }
 
-    public String getPosition() {
-        return position;
+    public String getZone() {
+        return zone;
+    }
+
+    public void setZone(String zone) {
+        this.zone = zone;
+    }
+
+    public String getMunicipality() {
+        return municipality;
+    }
+
+    public void setMunicipality(String municipality) {
+        this.municipality = municipality;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getWard() {
+        return ward;
+    }
+
+    public void setWard(String ward) {
+        this.ward = ward;
+    }
+
+    public String getServicePeriod() {
+        return servicePeriod;
+    }
+
+    public void setServicePeriod(String servicePeriod) {
+        this.servicePeriod = servicePeriod;
+    }
+
+    public String getFatherName() {
+        return fatherName;
+    }
+
+    public void setFatherName(String fatherName) {
+        this.fatherName = fatherName;
+    }
+
+    public String getGrandfatherName() {
+        return grandfatherName;
+    }
+
+    public void setGrandfatherName(String grandfatherName) {
+        this.grandfatherName = grandfatherName;
+    }
+
+    public String getSpouseName() {
+        return spouseName;
+    }
+
+    public void setSpouseName(String spouseName) {
+        this.spouseName = spouseName;
+    }
+
+    public String getNomineeName() {
+        return nomineeName;
+    }
+
+    public void setNomineeName(String nomineeName) {
+        this.nomineeName = nomineeName;
+    }
+
+    public void setOffice(String office) {
+        this.office = office;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public void setService(String service) {
+        this.service = service;
+    }
+
+    public void setOfficeJoinDate(String officeJoinDate) {
+        this.officeJoinDate = officeJoinDate;
     }
 
     public void setPosition(String position) {
         this.position = position;
     }
 
-    public void setRank(String rank) {
-        this.rank = rank;
+    public String getDesignation() {
+        return designation;
     }
 
-    public String getDepartment() {
-        return department;
+    public void setDesignation(String designation) {
+        this.designation = designation;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
+    public String getSection() {
+        return section;
     }
 
-    public void setSeniority(String seniority) {
-        this.seniority = seniority;
+    public void setSection(String section) {
+        this.section = section;
     }
 
-    public void setBadgeNumber(String badgeNumber) {
-        this.badgeNumber = badgeNumber;
-    }
-
-    public String getBio() {
-        return bio;
-    }
-
-    public void setBio(String bio) {
-        this.bio = bio;
-    }
-
-    public String getWebsite() {
-        return website;
-    }
-
-    public void setWebsite(String website) {
-        this.website = website;
-    }
-
-    public void setSalary(String salary) {
-        this.salary = salary;
+    public void setDecisionDate(String decisionDate) {
+        this.decisionDate = decisionDate;
     }
 }
