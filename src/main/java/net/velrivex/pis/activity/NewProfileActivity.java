@@ -448,13 +448,13 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                                         for (int i = 0, len = tempService.length(); i < len; i++) {
                                             JSONObject tempSub = tempService.getJSONObject(i);
                                             Subject subject = new Subject();
-                                            subject.setCode(tempSub.getString("OFFICE_DESC_L"));
-                                            subject.setName(tempSub.getString("SERVICE_EVENT_DESC_LOC_S"));
-                                            subject.setTeacher(tempSub.getString("POSITION"));
-                                            String room = tempSub.getString("DECISION_DT_LOC");
-                                            room = Html.fromHtml(room).toString();
-                                            subject.setRoom(room);
-                                            subject.setSchedule(tempSub.getString("SERVICE"));
+                                            subject.setOffice(tempSub.getString("OFFICE_DESC_L"));
+                                            subject.setDetails(tempSub.getString("SERVICE_EVENT_DESC_LOC_S"));
+                                            subject.setPostGrade(tempSub.getString("POSITION"));
+                                            String serviceDecisionDate = tempSub.getString("DECISION_DT_LOC");
+                                            serviceDecisionDate = Html.fromHtml(serviceDecisionDate).toString();
+                                            subject.setDecisionDate(serviceDecisionDate);
+                                            subject.setServiceGroup(tempSub.getString("SERVICE"));
                                             serviceList.add(subject);
                                         }
                                     }
@@ -467,21 +467,21 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                                             Address address = new Address();
 
                                             String year = Html.fromHtml(tempSub.getString("PASSED_YEAR_LOC")).toString();
-                                            address.setNotes(year);
+                                            address.setPassingYear(year);
 
-                                            String temStreet = Html.fromHtml(tempSub.getString("FACULTY_LOC")).toString();
+                                            String faculty = Html.fromHtml(tempSub.getString("FACULTY_LOC")).toString();
                                             // fromHtml is applied twice, which unescapes entities
                                             // that were escaped twice. For example, "&amp;lt;"
                                             // becomes "&lt;" and then "<".
-                                            temStreet = Html.fromHtml(temStreet).toString();
-                                            address.setCity(temStreet);
+                                            faculty = Html.fromHtml(faculty).toString();
+                                            address.setFaculty(faculty);
 
-                                            String temCity = Html.fromHtml(tempSub.getString("EDUCATION_LEVEL_LOC")).toString();
-                                            temCity = Html.fromHtml(temCity).toString();
-                                            address.setStreet(temCity);
+                                            String qualification = Html.fromHtml(tempSub.getString("EDUCATION_LEVEL_LOC")).toString();
+                                            qualification = Html.fromHtml(qualification).toString();
+                                            address.setQualification(qualification);
 
-                                            String temZip = tempSub.getString("COUNTRY_LOC");
-                                            address.setZip(temZip);
+                                            String country = tempSub.getString("COUNTRY_LOC");
+                                            address.setCountry(country);
 
                                             String temState = tempSub.getString("INSTITUTE_NAME_LOC");
                                             String tempStr = "";
@@ -495,10 +495,10 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                                                 tempStr = Html.fromHtml(tempSub.getString("INSTITUTE_NAME_LOC")).toString();
                                                 tempStr = Html.fromHtml(tempStr).toString();
                                             }
-                                            address.setState(tempStr);
+                                            address.setInstitution(tempStr);
 
-                                            String tempCountry = tempSub.getString("DIVISION_LOC");
-                                            address.setCountry(tempCountry);
+                                            String grade = tempSub.getString("DIVISION_LOC");
+                                            address.setGrade(grade);
                                             educationList.add(address);
                                         }
                                     }
@@ -515,23 +515,23 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                                             assignment.setId(tempId);
                                             String tempTitle = tempSub.getString("TRAINING_DESC_LOC");
                                             assignment.setTitle(tempTitle);
-                                            String tempDesc = tempSub.getString("ORGANIZED_BY_LOC");
-                                            assignment.setDescription(tempDesc);
-                                            String tempSubject = Html.fromHtml(tempSub.getString("TRAINING_YEAR_LOC")).toString();
-                                            tempSubject = Html.fromHtml(tempSubject).toString();
-                                            assignment.setSubject(tempSubject);
-                                            String tempDueDate = Html.fromHtml(tempSub.getString("TRN_YEAR")).toString();
-                                            tempDueDate = Html.fromHtml(tempDueDate).toString();
-                                            assignment.setDueDate(tempDueDate);
-                                            String tempSubmit = tempSub.getString("TRN_MONTH");
-                                            assignment.setSubmitted(tempSubmit);
-                                            String tempGrade = tempSub.getString("TRN_DAY");
-                                            assignment.setGrade(tempGrade);
-                                            String tempFeedback = tempSub.getString("COUNTRY_DESC_LOC");
-                                            assignment.setFeedback(tempFeedback);
-                                            String tempStatus = Html.fromHtml(tempSub.getString("AGENCY_DESC_LOC")).toString();
-                                            tempStatus = Html.fromHtml(tempStatus).toString();
-                                            assignment.setStatus(tempStatus);
+                                            String organizer = tempSub.getString("ORGANIZED_BY_LOC");
+                                            assignment.setOrganizer(organizer);
+                                            String year = Html.fromHtml(tempSub.getString("TRAINING_YEAR_LOC")).toString();
+                                            year = Html.fromHtml(year).toString();
+                                            assignment.setYear(year);
+                                            String trnYear = Html.fromHtml(tempSub.getString("TRN_YEAR")).toString();
+                                            trnYear = Html.fromHtml(trnYear).toString();
+                                            assignment.setTrnYear(trnYear);
+                                            String trnMonth = tempSub.getString("TRN_MONTH");
+                                            assignment.setTrnMonth(trnMonth);
+                                            String trnDay = tempSub.getString("TRN_DAY");
+                                            assignment.setTrnDay(trnDay);
+                                            String country = tempSub.getString("COUNTRY_DESC_LOC");
+                                            assignment.setCountry(country);
+                                            String agency = Html.fromHtml(tempSub.getString("AGENCY_DESC_LOC")).toString();
+                                            agency = Html.fromHtml(agency).toString();
+                                            assignment.setAgency(agency);
                                             trainingList.add(assignment);
                                         }
                                     }
@@ -546,14 +546,14 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
                                             String title = Html.fromHtml(tempSub.getString("AWARD_LOC_S")).toString();
                                             award.setTitle(title);
                                             String tempDate = Html.fromHtml(tempSub.getString("AWARD_DT_LOC")).toString();
-                                            award.setSubtitle(tempDate);
+                                            award.setDate(tempDate);
 
-                                            String tempPost = Html.fromHtml(tempSub.getString("OFFICE_LOC_S")).toString();
-                                            tempPost = Html.fromHtml(tempPost).toString();
-                                            award.setBody(tempPost);
+                                            String awardOffice = Html.fromHtml(tempSub.getString("OFFICE_LOC_S")).toString();
+                                            awardOffice = Html.fromHtml(awardOffice).toString();
+                                            award.setOffice(awardOffice);
 
                                             String tempService = tempSub.getString("SERVICE_LOC_S");
-                                            award.setFooter(tempService);
+                                            award.setService(tempService);
 
                                             awardList.add(award);
                                         }
@@ -644,15 +644,15 @@ public class NewProfileActivity extends AppCompatActivity implements ServiceFrag
 
                                         String year = object.getString("FISCAL_YR");
                                         year = Html.fromHtml(year).toString();
-                                        contact.setName(year);
+                                        contact.setFiscalYear(year);
                                         String sno = object.getString("SNO");
                                         sno = Html.fromHtml(sno).toString();
-                                        contact.setEmail(sno);
+                                        contact.setSerialNumber(sno);
 
-                                        String phone = object.getString("SUBMISSION_DT_LOC");
-                                        phone = Html.fromHtml(phone).toString();
-                                        contact.setPhone(phone);
-                                        contact.setAddress(object.getString("IN_OUT_FRAME"));
+                                        String submitDate = object.getString("SUBMISSION_DT_LOC");
+                                        submitDate = Html.fromHtml(submitDate).toString();
+                                        contact.setSubmitDate(submitDate);
+                                        contact.setInOutDate(object.getString("IN_OUT_FRAME"));
 
                                         assetList.add(contact);
                                     }

@@ -55,16 +55,12 @@ public class AwardAdapter extends RecyclerView.Adapter<AwardAdapter.AwardViewHol
         bindHolder(holder, position);
     }
 
-    /**
-     * Title, subtitle, body and footer map to name, date, office and service, in that order.
-     * Swapping setters swaps the visible columns.
-     */
     public void bindHolder(AwardViewHolder holder, int position) {
         Summary award = awards.get(position);
         holder.awardName.setText(award.getTitle());
-        holder.awardDate.setText(award.getSubtitle());
-        holder.awardOffice.setText(award.getBody());
-        holder.awardService.setText(award.getFooter());
+        holder.awardDate.setText(award.getDate());
+        holder.awardOffice.setText(award.getOffice());
+        holder.awardService.setText(award.getService());
     }
 
     public AwardAdapter.AwardViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -29,7 +29,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
 
     public class EducationViewHolder extends RecyclerView.ViewHolder {
         public TextView qualification;
-        public TextView count;
+        public TextView faculty;
         public TextView institution;
         public TextView country;
         public TextView passingYear;
@@ -38,7 +38,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
         public EducationViewHolder(View v) {
             super(v);
             qualification = (TextView) v.findViewById(R.id.tvRowEduTaha);
-            count = (TextView) v.findViewById(R.id.tvRowEduSankaya);
+            faculty = (TextView) v.findViewById(R.id.tvRowEduSankaya);
             institution = (TextView) v.findViewById(R.id.tvRowEduAdhyayanSanstha);
             country = (TextView) v.findViewById(R.id.tvRowEduAdhyayanDesh);
             passingYear = (TextView) v.findViewById(R.id.tvRowEduPaasBarsa);
@@ -61,19 +61,14 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
         bindHolder(holder, position);
     }
 
-    /**
-     * Fields pair in a fixed order: street goes to qualification, city to count, state to
-     * institution, zip to country, notes to passing year and country to grade. Changing either
-     * side moves text into the wrong column.
-     */
     public void bindHolder(EducationViewHolder holder, int position) {
         Address education = educations.get(position);
-        holder.qualification.setText(education.getStreet());
-        holder.count.setText(education.getCity());
-        holder.institution.setText(education.getState());
-        holder.country.setText(education.getZip());
-        holder.passingYear.setText(education.getNotes());
-        holder.grade.setText(education.getCountry());
+        holder.qualification.setText(education.getQualification());
+        holder.faculty.setText(education.getFaculty());
+        holder.institution.setText(education.getInstitution());
+        holder.country.setText(education.getCountry());
+        holder.passingYear.setText(education.getPassingYear());
+        holder.grade.setText(education.getGrade());
     }
 
     public EducationAdapter.EducationViewHolder createHolder(ViewGroup parent, int viewType) {

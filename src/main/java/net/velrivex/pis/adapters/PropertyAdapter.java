@@ -55,17 +55,12 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proper
         bindHolder(holder, position);
     }
 
-    /**
-     * Fields pair in a fixed order: email goes to serial number, name to fiscal year, phone to
-     * submit date and address to in/out date. Reordering the setters moves text into other
-     * columns.
-     */
     public void bindHolder(PropertyViewHolder holder, int position) {
         Contact property = properties.get(position);
-        holder.serialNumber.setText(property.getEmail());
-        holder.fiscalYear.setText(property.getName());
-        holder.submitDate.setText(property.getPhone());
-        holder.inOutDate.setText(property.getAddress());
+        holder.serialNumber.setText(property.getSerialNumber());
+        holder.fiscalYear.setText(property.getFiscalYear());
+        holder.submitDate.setText(property.getSubmitDate());
+        holder.inOutDate.setText(property.getInOutDate());
     }
 
     public PropertyAdapter.PropertyViewHolder createHolder(ViewGroup parent, int viewType) {

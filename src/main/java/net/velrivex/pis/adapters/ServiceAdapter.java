@@ -55,14 +55,13 @@ public class ServiceAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRow(ServiceViewHolder holder, int position){
-        // Getter to view mapping: name to details, code to office, schedule to serviceGroup,
-        // teacher to postGrade, room to decisionDate. Values are shown exactly as stored.
+        // Values are shown exactly as stored.
         Subject service = items.get(position);
-        holder.details.setText(service.getName());
-        holder.office.setText(service.getCode());
-        holder.serviceGroup.setText(service.getSchedule());
-        holder.postGrade.setText(service.getTeacher());
-        holder.decisionDate.setText(service.getRoom());
+        holder.details.setText(service.getDetails());
+        holder.office.setText(service.getOffice());
+        holder.serviceGroup.setText(service.getServiceGroup());
+        holder.postGrade.setText(service.getPostGrade());
+        holder.decisionDate.setText(service.getDecisionDate());
     }
 
     public ServiceViewHolder createRow(ViewGroup parent, int requestType) {

@@ -54,13 +54,12 @@ public class TrainingAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRow(TrainingViewHolder holder, int position) {
-        // Getter to view mapping: title to title, subject to year, feedback to country, status to
-        // agency. Nothing is formatted here.
+        // Nothing is formatted here.
         Assignment assignment = items.get(position);
         holder.title.setText(assignment.getTitle());
-        holder.year.setText(assignment.getSubject());
-        holder.country.setText(assignment.getFeedback());
-        holder.agency.setText(assignment.getStatus());
+        holder.year.setText(assignment.getYear());
+        holder.country.setText(assignment.getCountry());
+        holder.agency.setText(assignment.getAgency());
     }
 
     public TrainingViewHolder createRow(ViewGroup parent, int requestType) {

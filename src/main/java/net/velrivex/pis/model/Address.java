@@ -2,51 +2,35 @@ package net.velrivex.pis.model;
 
 /** An education row. */
 public class Address {
-    private String notes = "";
-    private String city = "";
-    private String street = "";
-    private String zip = "";
-    private String state = "";
+    private String passingYear = "";
+    private String faculty = "";
+    private String qualification = "";
     private String country = "";
+    private String institution = "";
+    private String grade = "";
 
-    public String getNotes() {
-        return notes;
+    public String getPassingYear() {
+        return passingYear;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setPassingYear(String passingYear) {
+        this.passingYear = passingYear;
     }
 
-    public String getCity() {
-        return city;
+    public String getFaculty() {
+        return faculty;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setFaculty(String faculty) {
+        this.faculty = faculty;
     }
 
-    public String getStreet() {
-        return street;
+    public String getQualification() {
+        return qualification;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
-    }
-
-    public String getZip() {
-        return zip;
-    }
-
-    public void setZip(String zip) {
-        this.zip = zip;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
+    public void setQualification(String qualification) {
+        this.qualification = qualification;
     }
 
     public String getCountry() {
@@ -55,5 +39,21 @@ public class Address {
 
     public void setCountry(String country) {
         this.country = country;
+    }
+
+    public String getInstitution() {
+        return institution;
+    }
+
+    public void setInstitution(String institution) {
+        this.institution = institution;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
     }
 }

@@ -4,13 +4,13 @@ package net.velrivex.pis.model;
 public class Assignment {
     private String id = "";
     private String title = "";
-    private String description = "";
-    private String subject = "";
-    private String dueDate = "";
-    private String submitted = "";
-    private String grade = "";
-    private String feedback = "";
-    private String status = "";
+    private String organizer = "";
+    private String year = "";
+    private String trnYear = "";
+    private String trnMonth = "";
+    private String trnDay = "";
+    private String country = "";
+    private String agency = "";
 
     public void setId(String id) {
         this.id = id;
@@ -24,43 +24,43 @@ public class Assignment {
         this.title = title;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setOrganizer(String organizer) {
+        this.organizer = organizer;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getYear() {
+        return year;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setYear(String year) {
+        this.year = year;
     }
 
-    public void setDueDate(String dueDate) {
-        this.dueDate = dueDate;
+    public void setTrnYear(String trnYear) {
+        this.trnYear = trnYear;
     }
 
-    public void setSubmitted(String submitted) {
-        this.submitted = submitted;
+    public void setTrnMonth(String trnMonth) {
+        this.trnMonth = trnMonth;
     }
 
-    public void setGrade(String grade) {
-        this.grade = grade;
+    public void setTrnDay(String trnDay) {
+        this.trnDay = trnDay;
     }
 
-    public String getFeedback() {
-        return feedback;
+    public String getCountry() {
+        return country;
     }
 
-    public void setFeedback(String feedback) {
-        this.feedback = feedback;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public String getStatus() {
-        return status;
+    public String getAgency() {
+        return agency;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setAgency(String agency) {
+        this.agency = agency;
     }
 }

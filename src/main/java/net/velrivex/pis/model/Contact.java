@@ -2,40 +2,40 @@ package net.velrivex.pis.model;
 
 /** An asset-detail row. */
 public class Contact {
-    private String name = "";
-    private String email = "";
-    private String phone = "";
-    private String address = "";
+    private String fiscalYear = "";
+    private String serialNumber = "";
+    private String submitDate = "";
+    private String inOutDate = "";
 
-    public String getName() {
-        return name;
+    public String getFiscalYear() {
+        return fiscalYear;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setFiscalYear(String fiscalYear) {
+        this.fiscalYear = fiscalYear;
     }
 
-    public String getEmail() {
-        return email;
+    public String getSerialNumber() {
+        return serialNumber;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getSubmitDate() {
+        return submitDate;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setSubmitDate(String submitDate) {
+        this.submitDate = submitDate;
     }
 
-    public String getAddress() {
-        return address;
+    public String getInOutDate() {
+        return inOutDate;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setInOutDate(String inOutDate) {
+        this.inOutDate = inOutDate;
     }
 }

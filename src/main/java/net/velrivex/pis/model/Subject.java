@@ -2,49 +2,49 @@ package net.velrivex.pis.model;
 
 /** A service-book row. */
 public class Subject {
-    private String code = "";
-    private String name = "";
-    private String teacher = "";
-    private String room = "";
-    private String schedule = "";
+    private String office = "";
+    private String details = "";
+    private String postGrade = "";
+    private String decisionDate = "";
+    private String serviceGroup = "";
 
-    public String getCode() {
-        return code;
+    public String getOffice() {
+        return office;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setOffice(String office) {
+        this.office = office;
     }
 
-    public String getName() {
-        return name;
+    public String getDetails() {
+        return details;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDetails(String details) {
+        this.details = details;
     }
 
-    public String getTeacher() {
-        return teacher;
+    public String getPostGrade() {
+        return postGrade;
     }
 
-    public void setTeacher(String teacher) {
-        this.teacher = teacher;
+    public void setPostGrade(String postGrade) {
+        this.postGrade = postGrade;
     }
 
-    public String getRoom() {
-        return room;
+    public String getDecisionDate() {
+        return decisionDate;
     }
 
-    public void setRoom(String room) {
-        this.room = room;
+    public void setDecisionDate(String decisionDate) {
+        this.decisionDate = decisionDate;
     }
 
-    public String getSchedule() {
-        return schedule;
+    public String getServiceGroup() {
+        return serviceGroup;
     }
 
-    public void setSchedule(String schedule) {
-        this.schedule = schedule;
+    public void setServiceGroup(String serviceGroup) {
+        this.serviceGroup = serviceGroup;
     }
 }

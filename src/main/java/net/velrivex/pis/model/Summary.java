@@ -3,9 +3,9 @@ package net.velrivex.pis.model;
 /** An award row of the profile. */
 public class Summary {
     private String title = "";
-    private String subtitle = "";
-    private String body = "";
-    private String footer = "";
+    private String date = "";
+    private String office = "";
+    private String service = "";
 
     public String getTitle() {
         return title;
@@ -15,27 +15,27 @@ public class Summary {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getDate() {
+        return date;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getBody() {
-        return body;
+    public String getOffice() {
+        return office;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setOffice(String office) {
+        this.office = office;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getService() {
+        return service;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setService(String service) {
+        this.service = service;
     }
 }
