@@ -83,9 +83,8 @@ public class DownloadActivity extends AppCompatActivity {
                 Note download = adapter.getItem(position);
 
                 Intent intent = new Intent(DownloadActivity.this, DownloadDetailActivity.class);
-                // The key and the int type must match getIntExtra in DownloadDetailActivity. The
-                // category id is carried in the Note's priority field.
-                intent.putExtra("DownloadCatId", download.getPriority());
+                // The key and the int type must match getIntExtra in DownloadDetailActivity.
+                intent.putExtra("DownloadCatId", download.getId());
 
                 startActivity(intent);
             }
@@ -147,12 +146,10 @@ public class DownloadActivity extends AppCompatActivity {
 
                                         // Setters
                                         Note download = new Note();
-                                        // The Note fields carry category data: priority is the
-                                        // numeric id sent as a string, text is cat_title, and
-                                        // author is slug.
-                                        download.setPriority(Integer.parseInt(result.getString("id")));
-                                        download.setText(result.getString("cat_title"));
-                                        download.setAuthor(result.getString("slug"));
+                                        // The id arrives as a string and is parsed to int.
+                                        download.setId(Integer.parseInt(result.getString("id")));
+                                        download.setTitle(result.getString("cat_title"));
+                                        download.setSlug(result.getString("slug"));
 
                                         downloadList.add(download);
                                     }

@@ -133,24 +133,23 @@ public class DownloadDetailActivity extends AppCompatActivity {
                                         // id, cat_id and status arrive as strings and are parsed
                                         // to int.
                                         doc.setId(Integer.parseInt(result.getString("id")));
-                                        doc.setRank(Integer.parseInt(result.getString("cat_id")));
-                                        doc.setLevel(Integer.parseInt(result.getString("status")));
+                                        doc.setCatId(Integer.parseInt(result.getString("cat_id")));
+                                        doc.setStatus(Integer.parseInt(result.getString("status")));
                                         // Employee fields carry document data: the title and
-                                        // description come in _en and _np variants, and address is
-                                        // the document field. city and zip hold the created_on and
-                                        // updated_on strings as received.
-                                        doc.setName(result.getString("download_title_en"));
+                                        // description come in _en and _np variants, and the
+                                        // created_on and updated_on strings are kept as received.
+                                        doc.setTitleEn(result.getString("download_title_en"));
                                         // fromHtml is applied twice for text whose markup is
                                         // entity-escaped. For example, "&lt;b&gt;Hi&lt;/b&gt;"
                                         // becomes "<b>Hi</b>" after the first pass and "Hi" after
                                         // the second. trim drops the trailing line breaks left by
                                         // block tags.
-                                        doc.setEmail(Html.fromHtml(Html.fromHtml(result.getString("description_en")).toString()).toString().trim());
-                                        doc.setPhone(result.getString("download_title_np"));
-                                        doc.setDepartment(Html.fromHtml(Html.fromHtml(result.getString("description_np")).toString()).toString().trim());
-                                        doc.setAddress(result.getString("document"));
-                                        doc.setCity(result.getString("created_on"));
-                                        doc.setZip(result.getString("updated_on"));
+                                        doc.setDescriptionEn(Html.fromHtml(Html.fromHtml(result.getString("description_en")).toString()).toString().trim());
+                                        doc.setTitle(result.getString("download_title_np"));
+                                        doc.setDescription(Html.fromHtml(Html.fromHtml(result.getString("description_np")).toString()).toString().trim());
+                                        doc.setDocument(result.getString("document"));
+                                        doc.setCreatedOn(result.getString("created_on"));
+                                        doc.setUpdatedOn(result.getString("updated_on"));
 
                                         downloadDocList.add(doc);
                                     }

@@ -65,9 +65,8 @@ public class InfoActivity extends AppCompatActivity {
                 //get clicked item data using a reference of the adapter
                 Badge info = adapter.getDownload(position);
                 Intent infoDetail = new Intent(InfoActivity.this, InfoDetailActivity.class);
-                // The "InfoId" key and its int type must match what InfoDetailActivity reads. Here
-                // level carries the server id.
-                infoDetail.putExtra("InfoId", info.getLevel());
+                // The "InfoId" key and its int type must match what InfoDetailActivity reads.
+                infoDetail.putExtra("InfoId", info.getId());
                 startActivity(infoDetail);
             }
         });
@@ -105,7 +104,7 @@ public class InfoActivity extends AppCompatActivity {
 
                                 // The id arrives as a string and is parsed to an int. Each row
                                 // keeps only the id and the title.
-                                downloadItem.setLevel(Integer.parseInt(child.getString("id")));
+                                downloadItem.setId(Integer.parseInt(child.getString("id")));
                                 downloadItem.setTitle(child.getString("title"));
                                 infoServer.add(downloadItem);
                             }

@@ -67,10 +67,10 @@ public class InfoDetailActivity extends AppCompatActivity {
                         for (int i = 0; i < resultSet.length(); i++) {
                             JSONObject child = resultSet.getJSONObject(i);
                             Message message = new Message();
-                            message.setText(child.getString("title"));
-                            message.setTime(child.getString("created_date"));
-                            message.setSender(child.getString("description"));
-                            message.setDate(child.getString("file"));
+                            message.setTitle(child.getString("title"));
+                            message.setCreatedDate(child.getString("created_date"));
+                            message.setDescription(child.getString("description"));
+                            message.setFile(child.getString("file"));
                             details.add(message);
                         }
                         setupRecyclerView();

@@ -92,31 +92,27 @@ public class NoticeActivity extends AppCompatActivity {
                                     int noticeArrayLength = noticeArray.length();
                                     for (int i = 0; i < noticeArrayLength; i++) {
                                         JSONObject noticeObject = noticeArray.getJSONObject(i);
-                                        // Setters are reused for other fields: url gets the
-                                        // formatted _en description, subtitle the _np title, image
-                                        // the formatted _np description, category created_date and
-                                        // tag the image value.
                                         Notice notice = new Notice();
                                         notice.setId(noticeObject.getInt("id"));
-                                        notice.setTitle(noticeObject.getString("news_title_en"));
+                                        notice.setTitleEn(noticeObject.getString("news_title_en"));
                                         String noticeDetailsEn = noticeObject.getString("description_en");
                                         // Decoded twice. Text escaped as "&lt;b&gt;Hi&lt;/b&gt;"
                                         // becomes "<b>Hi</b>" after the first pass and "Hi" after
                                         // the second.
                                         String noticeDetailsFormattedEn = Html.fromHtml(Html.fromHtml(noticeDetailsEn).toString()).toString().trim();
-                                        notice.setUrl(noticeDetailsFormattedEn);
-                                        notice.setSubtitle(noticeObject.getString("news_title_np"));
+                                        notice.setDescriptionEn(noticeDetailsFormattedEn);
+                                        notice.setTitle(noticeObject.getString("news_title_np"));
                                         String noticeDetailsNp = noticeObject.getString("description_np");
                                         String noticeDetailsFormattedNp = Html.fromHtml(Html.fromHtml(noticeDetailsNp).toString()).toString().trim();
-                                        notice.setImage(noticeDetailsFormattedNp);
-                                        notice.setDescription(noticeObject.getString("description_np"));
-                                        notice.setCategory(noticeObject.getString("created_date"));
+                                        notice.setDescription(noticeDetailsFormattedNp);
+                                        notice.setRawDescription(noticeObject.getString("description_np"));
+                                        notice.setCreatedDate(noticeObject.getString("created_date"));
                                         // imp_notice and status must hold integer text.
                                         // Integer.parseInt throws NumberFormatException otherwise,
                                         // and the catch below only handles JSONException.
-                                        notice.setPosition(Integer.parseInt(noticeObject.getString("imp_notice")));
-                                        notice.setCount(Integer.parseInt(noticeObject.getString("status")));
-                                        notice.setTag(noticeObject.getString("image"));
+                                        notice.setImportant(Integer.parseInt(noticeObject.getString("imp_notice")));
+                                        notice.setStatus(Integer.parseInt(noticeObject.getString("status")));
+                                        notice.setImage(noticeObject.getString("image"));
                                         noticeList.add(notice);
                                     }
                                     if (noticeList.size() != 0) {

@@ -46,8 +46,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager;
 public class SalaryActivity extends AppCompatActivity {
 
     /**
-     * Each Location is a row: name holds the fiscal year, street the basic salary, city the grade
-     * amount and zip the total salary.
+     * Each Location is a row: the salary totals of one fiscal year.
      */
     List<Location> salaryDetails;
     Context context;
@@ -132,19 +131,19 @@ public class SalaryActivity extends AppCompatActivity {
                                             Location location = new Location();
 
                                             String fiscalYear = salaryObject.getString("fiscal_year");
-                                            location.setName(Html.fromHtml(fiscalYear).toString());
+                                            location.setFiscalYear(Html.fromHtml(fiscalYear).toString());
 
                                             // These locals shadow the basicSalary and gradeAmount
                                             // fields, so the footer totals set above are
                                             // unaffected.
                                             String basicSalary = salaryObject.getString("total_basic_salary");
-                                            location.setStreet(Html.fromHtml(basicSalary).toString());
+                                            location.setTotalBasicSalary(Html.fromHtml(basicSalary).toString());
 
                                             String gradeAmount = salaryObject.getString("total_grade_amount");
-                                            location.setCity(Html.fromHtml(gradeAmount).toString());
+                                            location.setTotalGradeAmount(Html.fromHtml(gradeAmount).toString());
 
                                             String totalSalary = salaryObject.getString("total_salary");
-                                            location.setZip(Html.fromHtml(totalSalary).toString());
+                                            location.setTotalSalary(Html.fromHtml(totalSalary).toString());
 
                                             salaryList.add(location);
                                         }

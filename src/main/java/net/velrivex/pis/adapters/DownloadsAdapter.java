@@ -50,7 +50,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRow(DownloadViewHolder holder, int position) {
-        holder.title.setText(items.get(position).getText());
+        holder.title.setText(items.get(position).getTitle());
     }
 
     /**

@@ -69,17 +69,17 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<InfoDetailAdapter.In
         // The download button uses this asset font, which is loaded again on every bind.
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
-        holder.title.setText(message.getText());
-        // Shows the published_date string, a space, then the message time.
-        holder.publishedDate.setText(context.getString(R.string.published_date) + " " + message.getTime());
-        holder.description.setText(message.getSender());
+        holder.title.setText(message.getTitle());
+        // Shows the published_date string, a space, then its created date.
+        holder.publishedDate.setText(context.getString(R.string.published_date) + " " + message.getCreatedDate());
+        holder.description.setText(message.getDescription());
 
-        final String date = message.getDate();
+        final String file = message.getFile();
         holder.downloadButton.setTypeface(font);
-        // getDate must not return null, because equals is called on it. A non-empty value is
+        // getFile must not return null, because equals is called on it. A non-empty value is
         // appended as-is to a fixed uploads path, so it must already be valid inside a URI. An
         // empty value only greys the button and adds no handler.
-        if (!date.equals("") && !date.isEmpty()) {
+        if (!file.equals("") && !file.isEmpty()) {
             // A recycled row may come greyed from a row without a file.
             holder.downloadButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<InfoDetailAdapter.In
                     // NEW_TASK is needed because context may not be an Activity, and starting an
                     // activity from a non-Activity context without it throws.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setData(Uri.parse("http://www.pis.gov.np/uploads/news/" + date));
+                    intent.setData(Uri.parse("http://www.pis.gov.np/uploads/news/" + file));
                     context.startActivity(intent);
                 }
             });

@@ -68,17 +68,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         // The download button uses this asset font, and the font is loaded again on every bind.
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
-        holder.title.setText(newsItem.getPhone());
-        // Shows the published_date string, a space, then the zip value.
-        holder.publishedDate.setText(context.getString(R.string.published_date) + " " + newsItem.getZip());
-        holder.description.setText(newsItem.getDepartment());
+        holder.title.setText(newsItem.getTitle());
+        // Shows the published_date string, a space, then the updated_on value.
+        holder.publishedDate.setText(context.getString(R.string.published_date) + " " + newsItem.getUpdatedOn());
+        holder.description.setText(newsItem.getDescription());
 
-        final String photo = newsItem.getAddress();
+        final String document = newsItem.getDocument();
         holder.downloadButton.setTypeface(font);
-        // getAddress must not return null here, because equals is called on it. Only a non-empty
+        // getDocument must not return null here, because equals is called on it. Only a non-empty
         // value attaches the click handler; otherwise the button text turns grey. The link is
         // built from getId, not from this value.
-        if (!photo.equals("") && !photo.isEmpty()) {
+        if (!document.equals("") && !document.isEmpty()) {
             // A recycled row may come greyed from a row without a file.
             holder.downloadButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {

@@ -61,10 +61,10 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
     public void bindRow(NewsViewHolder holder, final int position) {
         // Loaded from assets on every bind. The download button's label is drawn with this font.
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
-        holder.title.setText(items.get(position).getSubtitle());
-        // Shows the published_date label, a space, then the article's category.
-        holder.publishedDate.setText(context.getString(R.string.published_date) + " " + items.get(position).getCategory());
-        holder.description.setText(items.get(position).getImage());
+        holder.title.setText(items.get(position).getTitle());
+        // Shows the published_date label, a space, then the article's created date.
+        holder.publishedDate.setText(context.getString(R.string.published_date) + " " + items.get(position).getCreatedDate());
+        holder.description.setText(items.get(position).getDescription());
         holder.downloadButton.setTypeface(tf);
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,8 +76,8 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                 // A context that is not an Activity throws when starting an activity without this
                 // flag.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // The tag is appended as given. An empty tag leaves the URL ending in "/news/".
-                i.setData(Uri.parse("http://www.portal.example/uploads/news/" + newsDownload.getTag()));
+                // The image is appended as given. An empty image leaves the URL ending in "/news/".
+                i.setData(Uri.parse("http://www.portal.example/uploads/news/" + newsDownload.getImage()));
 
                 context.startActivity(i);
 

@@ -63,11 +63,11 @@ public class NewsDownloadAdapter extends RecyclerView.Adapter {
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
         // Captured at bind time, so the click opens this notice even if positions shift later.
         final Notice notice = items.get(position);
-        holder.title.setText(notice.getSubtitle());
-        holder.publishedDate.setText(context.getString(R.string.published_date) + " " + notice.getCategory());
-        holder.description.setText(notice.getImage());
-        // A null tag makes the check below throw NullPointerException.
-        final String fileName = notice.getTag();
+        holder.title.setText(notice.getTitle());
+        holder.publishedDate.setText(context.getString(R.string.published_date) + " " + notice.getCreatedDate());
+        holder.description.setText(notice.getDescription());
+        // A null image makes the check below throw NullPointerException.
+        final String fileName = notice.getImage();
         holder.downloadButton.setTypeface(tf);
 
         // Only rows with an attached file get a working download button
@@ -81,9 +81,9 @@ public class NewsDownloadAdapter extends RecyclerView.Adapter {
                     // A context that is not an Activity throws when starting an activity without
                     // this flag.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // Same value as fileName. For example, a tag of "a.pdf" gives
+                    // Same value as fileName. For example, an image of "a.pdf" gives
                     // ".../uploads/news/a.pdf".
-                    i.setData(Uri.parse("http://www.portal.example/uploads/news/" + notice.getTag()));
+                    i.setData(Uri.parse("http://www.portal.example/uploads/news/" + notice.getImage()));
 
                     context.startActivity(i);
                 }

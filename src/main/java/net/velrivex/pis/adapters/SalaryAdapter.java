@@ -13,8 +13,7 @@ import net.velrivex.pis.R;
 import net.velrivex.pis.model.Location;
 
 /**
- * Salary rows built from Location records. Name is shown as fiscal year, street as basic total,
- * city as grade amount and zip as overall total.
+ * Salary rows built from Location records.
  */
 public class SalaryAdapter extends RecyclerView.Adapter {
 
@@ -58,10 +57,10 @@ public class SalaryAdapter extends RecyclerView.Adapter {
         // Each field is shown as stored. Nothing is summed or formatted here, so the totals must
         // arrive precomputed.
         Location salary = items.get(position);
-        holder.fiscalYear.setText(salary.getName());
-        holder.totalBasic.setText(salary.getStreet());
-        holder.totalGradeAmount.setText(salary.getCity());
-        holder.total.setText(salary.getZip());
+        holder.fiscalYear.setText(salary.getFiscalYear());
+        holder.totalBasic.setText(salary.getTotalBasicSalary());
+        holder.totalGradeAmount.setText(salary.getTotalGradeAmount());
+        holder.total.setText(salary.getTotalSalary());
     }
 
     public SalaryViewHolder createRow(ViewGroup parent, int requestType) {

@@ -1,16 +1,16 @@
 package net.velrivex.pis.model;
 
-/** An info list row; its level is the info id. */
+/** An info list row; its id is the info id. */
 public class Badge {
-    private int level;
+    private int id;
     private String title = "";
 
-    public int getLevel() {
-        return level;
+    public int getId() {
+        return id;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getTitle() {

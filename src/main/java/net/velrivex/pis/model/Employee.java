@@ -3,15 +3,15 @@ package net.velrivex.pis.model;
 /** A downloadable document row. */
 public class Employee {
     private int id;
-    private int rank;
-    private int level;
-    private String name = "";
-    private String email = "";
-    private String phone = "";
-    private String department = "";
-    private String address = "";
-    private String city = "";
-    private String zip = "";
+    private int catId;
+    private int status;
+    private String titleEn = "";
+    private String descriptionEn = "";
+    private String title = "";
+    private String description = "";
+    private String document = "";
+    private String createdOn = "";
+    private String updatedOn = "";
 
     public int getId() {
         return id;
@@ -21,55 +21,55 @@ public class Employee {
         this.id = id;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setCatId(int catId) {
+        this.catId = catId;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitleEn(String titleEn) {
+        this.titleEn = titleEn;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setDescriptionEn(String descriptionEn) {
+        this.descriptionEn = descriptionEn;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getTitle() {
+        return title;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getDepartment() {
-        return department;
+    public String getDescription() {
+        return description;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getAddress() {
-        return address;
+    public String getDocument() {
+        return document;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setDocument(String document) {
+        this.document = document;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setCreatedOn(String createdOn) {
+        this.createdOn = createdOn;
     }
 
-    public String getZip() {
-        return zip;
+    public String getUpdatedOn() {
+        return updatedOn;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setUpdatedOn(String updatedOn) {
+        this.updatedOn = updatedOn;
     }
 }

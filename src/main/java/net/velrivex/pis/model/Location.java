@@ -2,40 +2,40 @@ package net.velrivex.pis.model;
 
 /** A salary row. */
 public class Location {
-    private String name = "";
-    private String street = "";
-    private String city = "";
-    private String zip = "";
+    private String fiscalYear = "";
+    private String totalBasicSalary = "";
+    private String totalGradeAmount = "";
+    private String totalSalary = "";
 
-    public String getName() {
-        return name;
+    public String getFiscalYear() {
+        return fiscalYear;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setFiscalYear(String fiscalYear) {
+        this.fiscalYear = fiscalYear;
     }
 
-    public String getStreet() {
-        return street;
+    public String getTotalBasicSalary() {
+        return totalBasicSalary;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setTotalBasicSalary(String totalBasicSalary) {
+        this.totalBasicSalary = totalBasicSalary;
     }
 
-    public String getCity() {
-        return city;
+    public String getTotalGradeAmount() {
+        return totalGradeAmount;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setTotalGradeAmount(String totalGradeAmount) {
+        this.totalGradeAmount = totalGradeAmount;
     }
 
-    public String getZip() {
-        return zip;
+    public String getTotalSalary() {
+        return totalSalary;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setTotalSalary(String totalSalary) {
+        this.totalSalary = totalSalary;
     }
 }

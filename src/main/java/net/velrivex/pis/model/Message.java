@@ -1,41 +1,41 @@
 package net.velrivex.pis.model;
 
-/** An info-detail entry: title, published date, description and attached file name. */
+/** An info-detail entry: title, published file, description and attached file name. */
 public class Message {
-    private String text = "";
-    private String time = "";
-    private String sender = "";
-    private String date = "";
+    private String title = "";
+    private String createdDate = "";
+    private String description = "";
+    private String file = "";
 
-    public String getText() {
-        return text;
+    public String getTitle() {
+        return title;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getTime() {
-        return time;
+    public String getCreatedDate() {
+        return createdDate;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
-    public String getSender() {
-        return sender;
+    public String getDescription() {
+        return description;
     }
 
-    public void setSender(String sender) {
-        this.sender = sender;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getDate() {
-        return date;
+    public String getFile() {
+        return file;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setFile(String file) {
+        this.file = file;
     }
 }

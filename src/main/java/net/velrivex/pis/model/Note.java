@@ -1,28 +1,28 @@
 package net.velrivex.pis.model;
 
-/** A download category row; its priority is the category id. */
+/** A download category row; its id is the category id. */
 public class Note {
-    private int priority;
-    private String text = "";
-    private String author = "";
+    private int id;
+    private String title = "";
+    private String slug = "";
 
-    public int getPriority() {
-        return priority;
+    public int getId() {
+        return id;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getText() {
-        return text;
+    public String getTitle() {
+        return title;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setSlug(String slug) {
+        this.slug = slug;
     }
 }

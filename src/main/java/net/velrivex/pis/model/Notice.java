@@ -3,34 +3,62 @@ package net.velrivex.pis.model;
 /** A notice row. */
 public class Notice {
     private int id;
+    private String titleEn = "";
+    private String descriptionEn = "";
     private String title = "";
-    private String url = "";
-    private String subtitle = "";
-    private String image = "";
     private String description = "";
-    private String category = "";
-    private int position;
-    private int count;
-    private String tag = "";
+    private String rawDescription = "";
+    private String createdDate = "";
+    private int important;
+    private int status;
+    private String image = "";
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public void setTitleEn(String titleEn) {
+        this.titleEn = titleEn;
+    }
+
+    public void setDescriptionEn(String descriptionEn) {
+        this.descriptionEn = descriptionEn;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public String getDescription() {
+        return description;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setRawDescription(String rawDescription) {
+        this.rawDescription = rawDescription;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public void setImportant(int important) {
+        this.important = important;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getImage() {
@@ -39,33 +67,5 @@ public class Notice {
 
     public void setImage(String image) {
         this.image = image;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
     }
 }
