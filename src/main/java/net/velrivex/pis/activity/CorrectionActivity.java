@@ -432,7 +432,7 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
     }
 
     //Saf intent
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleSafIntent(Intent resultIntent) {
         Uri mUri = resultIntent.getData();
         AppUtils.logDebug("SAF Path = " + mUri.getPath());
@@ -451,7 +451,7 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
 
     public boolean checkStoragePermission() {
         boolean allowed = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and up both read and write storage must be granted. If either is missing,
             // both are requested with code 104 and false is returned, so the caller must not open
             // the picker yet. Below 23 this always returns true.
@@ -474,7 +474,7 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
         return allowed;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -497,8 +497,8 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 103 is handled only on API 21 and up because handleSafIntent calls
         // takePersistableUriPermission, which API 21 introduced.
-        if (requestCode == 103 && Build.VERSION.SDK_INT >= 21) {
-            if (resultCode == RESULT_OK && Build.VERSION.SDK_INT >= 21) {
+        if (requestCode == 103 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (resultCode == RESULT_OK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 handleSafIntent(data);
             }
         } else if (requestCode == 42) {

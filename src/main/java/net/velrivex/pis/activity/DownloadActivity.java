@@ -66,7 +66,7 @@ public class DownloadActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // setupRecyclerView runs again on each refresh, and the divider is added only once.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
         }
 
         // Pass arraylist and context to DownloadsAdapter

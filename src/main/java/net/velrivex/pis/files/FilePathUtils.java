@@ -234,7 +234,7 @@ public class FilePathUtils {
 	 */
 	public static String[] getFileInfo(Context c, Uri uri) {
 		String[] strArr = new String[] {"", ""};
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		    // This query overload, with a CancellationSignal, exists only from API 16, hence the
 		    // version check.
 		    Cursor cursor = c.getContentResolver().query(uri, null, null, null, null, null);

@@ -66,8 +66,8 @@ public class EducationFragment extends android.support.v4.app.Fragment {
 	 * Must run after recyclerView is assigned from the inflated view.
 	 */
 	public void showEducation(List<Address> items) {
-		recyclerView.setHasFixedSize(Boolean.FALSE);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, Boolean.FALSE);
+		recyclerView.setHasFixedSize(false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		adapter = new EducationAdapter(items, getActivity());

@@ -123,7 +123,7 @@ public class FragmentDrawer extends android.support.v4.app.Fragment {
 		// Home
 		Counter homeItem = new Counter();
 		// Only Home starts out selected.
-		homeItem.setSelected(Boolean.TRUE);
+		homeItem.setSelected(true);
 		homeItem.setTitle(getActivity().getString(R.string.nav_item_home));
 		homeItem.setIcon(R.drawable.icon_home_white);
 		homeItem.setSelectedIcon(R.drawable.icon_home_red);

@@ -92,13 +92,13 @@ public class ServiceListFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         // 1 = vertical orientation
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(getActivity(), 1, false);
+                new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // The divider uses the same value 1 as the vertical layout manager, so dividers line up
         // with the rows.
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1));
+                new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         // Each call builds a fresh layout manager and adapter, replacing the previous ones.
         adapter = new ServiceAdapter(subjects, getActivity());

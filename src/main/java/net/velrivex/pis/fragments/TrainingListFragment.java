@@ -93,12 +93,12 @@ public class TrainingListFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         // 1 = vertical orientation
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(getActivity(), 1, false);
+                new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // The divider orientation 1 matches the vertical layout manager above.
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1));
+                new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         // Every call creates a new layout manager and adapter.
         adapter = new TrainingAdapter(trainings, getActivity());
