@@ -1,6 +1,6 @@
 package net.velrivex.pis.model;
 
-/** An info-detail entry: title, published file, description and attached file name. */
+/** An info-detail entry: title, published date, description and attached file name. */
 public class Message {
     private String title = "";
     private String createdDate = "";

@@ -1,6 +1,6 @@
 package net.velrivex.pis.model;
 
-/** The profile header: the employee's details, ward, family and current service. */
+/** The profile header: the employee's details, address, family and current service. */
 public class Profile {
     private String employeeCode = "";
     private String codeNumber = "";
