@@ -175,10 +175,10 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
                     String pisNo = symbolInput.getText().toString();
                     if (AppUtils.isNetworkAvailable(appContext)) {
                         Group bibaranGroup = new Group();
-                        bibaranGroup.setTitle(dialogBibaranInput.getText().toString());
-                        bibaranGroup.setCode(dialogPisInput.getText().toString());
-                        bibaranGroup.setDescription(bastabikInput.getText().toString());
-                        bibaranGroup.setMembers(attachments);
+                        bibaranGroup.setModifyInfo(dialogBibaranInput.getText().toString());
+                        bibaranGroup.setPisInfo(dialogPisInput.getText().toString());
+                        bibaranGroup.setActualInfo(bastabikInput.getText().toString());
+                        bibaranGroup.setAttachments(attachments);
                         // The Group carries the current text of the three detail fields and the
                         // attachment list.
                         new SubmitCorrectionTask(bibaranGroup, correctionName, pisNo).execute();
@@ -364,9 +364,9 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
         // the caller.
         if (structureMode == 102) {
             currentCorrection = corrections.get(selectedIndex);
-            dialogBibaranInput.setText(currentCorrection.getTitle());
-            dialogPisInput.setText(currentCorrection.getCode());
-            bastabikInput.setText(currentCorrection.getDescription());
+            dialogBibaranInput.setText(currentCorrection.getModifyInfo());
+            dialogPisInput.setText(currentCorrection.getPisInfo());
+            bastabikInput.setText(currentCorrection.getActualInfo());
         }
         builder.setView(getCorrectionDialogLayout)
                 .setTitle(title)
@@ -414,9 +414,9 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 if (valid) {
-                    currentCorrection.setTitle(dialogBibaranInput.getText().toString());
-                    currentCorrection.setCode(dialogPisInput.getText().toString());
-                    currentCorrection.setDescription(bastabikInput.getText().toString());
+                    currentCorrection.setModifyInfo(dialogBibaranInput.getText().toString());
+                    currentCorrection.setPisInfo(dialogPisInput.getText().toString());
+                    currentCorrection.setActualInfo(bastabikInput.getText().toString());
 
                     // 101 appends a new correction; 102 replaces the one at selectedIndex.
                     if (structureMode == 101) {
@@ -731,13 +731,13 @@ public class CorrectionActivity extends AppCompatActivity implements View.OnClic
                 MultipartRequest multipartRequest = new MultipartRequest(uploadURL, charset);
                 multipartRequest.addFormField("pisno", pisNo);
                 multipartRequest.addFormField("name", correctionName);
-                multipartRequest.addFormField("modify_info", correction.getTitle());
-                multipartRequest.addFormField("pis_info", correction.getCode());
-                multipartRequest.addFormField("actual_info", correction.getDescription());
+                multipartRequest.addFormField("modify_info", correction.getModifyInfo());
+                multipartRequest.addFormField("pis_info", correction.getPisInfo());
+                multipartRequest.addFormField("actual_info", correction.getActualInfo());
 
-                List<Attachment> members = correction.getMembers();
-                for (int i = 0, size = members.size(); i < size; i++) {
-                    Attachment attachment = members.get(i);
+                List<Attachment> files = correction.getAttachments();
+                for (int i = 0, size = files.size(); i < size; i++) {
+                    Attachment attachment = files.get(i);
                     try {
                         upload = new File(attachment.getPath());
                         // Parts are named file[0], file[1] and so on, in list order.

@@ -239,10 +239,10 @@ public class DownloadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_download);
 
         // Customize toolbar
-        Toolbar toolbarNews = (Toolbar) findViewById(R.id.toolbarDownload);
-        setSupportActionBar(toolbarNews);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarDownload);
+        setSupportActionBar(toolbar);
 
-        AppUtils.setupToolbar(toolbarNews, this);
+        AppUtils.setupToolbar(toolbar, this);
 
         // Application context
         context = getApplicationContext();

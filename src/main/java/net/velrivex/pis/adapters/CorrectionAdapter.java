@@ -44,8 +44,8 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
 
     public class CorrectionViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
-        public TextView pisAmount;
-        public TextView bastabikAmount;
+        public TextView pisInfo;
+        public TextView actualInfo;
         public TextView addAttachmentButton;
         public TextView editButton;
         public TextView deleteButton;
@@ -72,8 +72,8 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
         public CorrectionViewHolder(View v) {
             super(v);
             title = (TextView) v.findViewById(R.id.tvRowCorrectionBibaran);
-            pisAmount = (TextView) v.findViewById(R.id.tvRowCorrectionPisBibaran);
-            bastabikAmount = (TextView) v.findViewById(R.id.tvRowCorrectionBastabikBibaran);
+            pisInfo = (TextView) v.findViewById(R.id.tvRowCorrectionPisBibaran);
+            actualInfo = (TextView) v.findViewById(R.id.tvRowCorrectionBastabikBibaran);
             addAttachmentButton = (TextView) v.findViewById(R.id.tvRowCorrectionAddAttachment);
             editButton = (TextView) v.findViewById(R.id.tvRowCorrectionEdit);
             deleteButton = (TextView) v.findViewById(R.id.tvRowCorrectionDelete);
@@ -115,7 +115,7 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
      */
     public void removeAttachment(int position, String attachmentName){
 
-        ListIterator<Attachment> iterator = corrections.get(position).getMembers().listIterator();
+        ListIterator<Attachment> iterator = corrections.get(position).getAttachments().listIterator();
         while (iterator.hasNext()){
             if(iterator.next().getName().equals(attachmentName)){
                 iterator.remove();
@@ -128,14 +128,14 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
     }
 
     /**
-     * Copies only title, code and description into the stored Group. Its attachment list is left
+     * Copies only the three texts into the stored Group. Its attachment list is left
      * untouched.
      */
     public void updateCorrection(int position, Group correction){
 
-        corrections.get(position).setTitle(correction.getTitle());
-        corrections.get(position).setCode(correction.getCode());
-        corrections.get(position).setDescription(correction.getDescription());
+        corrections.get(position).setModifyInfo(correction.getModifyInfo());
+        corrections.get(position).setPisInfo(correction.getPisInfo());
+        corrections.get(position).setActualInfo(correction.getActualInfo());
 
         notifyItemChanged(position);
         notifyDataSetChanged();
@@ -153,11 +153,11 @@ public class CorrectionAdapter extends RecyclerView.Adapter<CorrectionAdapter.Co
     public void bindHolder(CorrectionViewHolder holder, final int position) {
 
         final Group correction = corrections.get(position);
-        holder.title.setText(correction.getTitle());
-        holder.pisAmount.setText(correction.getCode());
-        holder.bastabikAmount.setText(correction.getDescription());
+        holder.title.setText(correction.getModifyInfo());
+        holder.pisInfo.setText(correction.getPisInfo());
+        holder.actualInfo.setText(correction.getActualInfo());
 
-        final List<Attachment> attachments = correction.getMembers();
+        final List<Attachment> attachments = correction.getAttachments();
 
         // All five slots are hidden first because a recycled holder may still show slots from an
         // earlier row. The loop then shows one slot per attachment, in list order.

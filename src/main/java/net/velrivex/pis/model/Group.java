@@ -5,40 +5,40 @@ import java.util.List;
 
 /** A correction row: the detail to change, the PIS record's text, the actual text and its files. */
 public class Group {
-    private String title = "";
-    private String code = "";
-    private String description = "";
-    private List<Attachment> members = new ArrayList<>();
+    private String modifyInfo = "";
+    private String pisInfo = "";
+    private String actualInfo = "";
+    private List<Attachment> attachments = new ArrayList<>();
 
-    public String getTitle() {
-        return title;
+    public String getModifyInfo() {
+        return modifyInfo;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setModifyInfo(String modifyInfo) {
+        this.modifyInfo = modifyInfo;
     }
 
-    public String getCode() {
-        return code;
+    public String getPisInfo() {
+        return pisInfo;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setPisInfo(String pisInfo) {
+        this.pisInfo = pisInfo;
     }
 
-    public String getDescription() {
-        return description;
+    public String getActualInfo() {
+        return actualInfo;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setActualInfo(String actualInfo) {
+        this.actualInfo = actualInfo;
     }
 
-    public List<Attachment> getMembers() {
-        return members;
+    public List<Attachment> getAttachments() {
+        return attachments;
     }
 
-    public void setMembers(List<Attachment> members) {
-        this.members = members;
+    public void setAttachments(List<Attachment> attachments) {
+        this.attachments = attachments;
     }
 }
