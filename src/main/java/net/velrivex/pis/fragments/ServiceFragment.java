@@ -42,7 +42,7 @@ public class ServiceFragment extends android.support.v4.app.Fragment {
 		Status status = (Status) getArguments().getSerializable("parent");
 		recyclerView = (RecyclerView) view.findViewById(R.id.rvService);
 		// Needs the "parent" Status stored by newInstance and a listener set in onAttach(Context).
-		// status.getCode() selects the Report whose contacts are shown.
+		// status.getCode() selects the Report whose assets are shown.
 		showServices(listener.getItem(status.getCode()).getAssets());
 		return view;
 	}
